@@ -1,0 +1,56 @@
+package com.gi.playinglibrary.core.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+
+public class CoinManager {
+	
+	private Activity activity;
+	private SharedPreferences sharedPref;
+	private static final String PREFERENCE_COINS = "preferenceCoins";
+	private static final String COINS = "coins";
+	private static CoinManager instance = null;
+
+	/**
+	 * The activity is kept for later reads and writes. The preferences opened here are replaced on
+	 * each get and set.
+	 */
+	public CoinManager(Activity activity) {
+		this.activity = activity;
+		sharedPref = activity.getSharedPreferences(PREFERENCE_COINS,Context.MODE_PRIVATE);
+	}
+	
+	public static CoinManager SharedCoinManager(Activity activity){
+		if(instance == null) instance = new CoinManager(activity);
+		return instance; 
+		
+	} 
+	
+	/**
+	 * Read, add and write are not atomic, and there is no overflow check.
+	 */
+	public void updateCoins(int coins) {
+		int actualCoins = getCoins();
+		int updatedCoins = actualCoins + coins;
+		setCoins(updatedCoins);
+	}
+	
+	public int getCoins() {
+		// getPreferences uses the activity's own file, not "preferenceCoins", so the balance is
+		// per first activity.
+		sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
+		// A balance that was never saved reads as 750.
+		int defaultValue = 750;
+		return sharedPref.getInt(COINS, defaultValue);
+	}
+
+	public void setCoins(int coins) {
+		sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
+		Editor editor = sharedPref.edit();
+		editor.putInt(COINS, coins);
+		editor.commit();
+	}
+
+}
