@@ -18,7 +18,7 @@ import com.gi.pushlibrary.data.C2DMDataTokens;
 import com.gi.pushlibrary.data.JSONData;
 import com.gi.pushlibrary.data.NotificationData;
 import com.gi.pushlibrary.data.Token;
-import com.gi.pushlibrary.util.LogUtility;
+import com.gi.androidutilities.util.log.LogUtility;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.gi.pushlibrary.util.LogUtility;
+import com.gi.androidutilities.util.log.LogUtility;
 
 import java.util.TimeZone;
 

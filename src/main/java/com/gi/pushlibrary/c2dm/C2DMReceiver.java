@@ -17,7 +17,7 @@ import com.gi.genericlibrary.system.exception.RegisterCRMException;
 import com.gi.pushlibrary.C2DMManager;
 import com.gi.pushlibrary.data.C2DMData;
 import com.gi.pushlibrary.data.NotificationData;
-import com.gi.pushlibrary.util.LogUtility;
+import com.gi.androidutilities.util.log.LogUtility;
 
 import java.util.List;
 import java.util.Random;

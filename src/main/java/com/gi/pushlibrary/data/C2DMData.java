@@ -3,7 +3,7 @@ package com.gi.pushlibrary.data;
 import android.content.Context;
 
 import com.gi.genericlibrary.preferences.PreferencesGeneric;
-import com.gi.pushlibrary.util.LogUtility;
+import com.gi.androidutilities.util.log.LogUtility;
 
 import java.io.File;
 

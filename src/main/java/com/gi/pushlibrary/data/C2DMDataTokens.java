@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.gi.genericlibrary.preferences.PreferencesGeneric;
-import com.gi.pushlibrary.util.LogUtility;
+import com.gi.androidutilities.util.log.LogUtility;
 
 import java.io.File;
 import java.util.ArrayList;

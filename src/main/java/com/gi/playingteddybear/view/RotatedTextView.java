@@ -1,4 +1,4 @@
-package com.gi.talkingbear.view;
+package com.gi.playingteddybear.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -29,7 +29,7 @@ public class RotatedTextView extends EditText {
 	 * Angle in degrees, clockwise. Takes effect only on the next draw, as no invalidate is called
 	 * here.
 	 */
-	public void setTextRotation(final float textRotation) {
+	public void setDegrees(final float textRotation) {
 		this.textRotation = textRotation;
 	}
 

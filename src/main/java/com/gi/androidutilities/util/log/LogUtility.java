@@ -1,4 +1,4 @@
-package com.gi.pushlibrary.util;
+package com.gi.androidutilities.util.log;
 
 import android.util.Log;
 
