@@ -67,6 +67,13 @@ public abstract class PlayingActivity extends Activity {
 
     protected static String directoryName = ".Playing";
 
+    /*
+     * Indicates if there is coins or not
+     */
+    public static boolean hasCoins = false;
+
+    public static boolean desbloqueada = false;
+
     // DATOS RELATIVOS AL SPLASH
     private String text;
     private String title;
@@ -135,7 +142,7 @@ public abstract class PlayingActivity extends Activity {
 
     protected abstract Integer getMinAutoRecordAmplitude();
 
-    protected abstract String getWebTabUrl();
+    public abstract String getWebTabUrl();
 
     protected abstract boolean hasWakeLockEnabled();
 
@@ -301,9 +308,11 @@ public abstract class PlayingActivity extends Activity {
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent notificationIntent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
         notificationIntent.addCategory("android.intent.category.DEFAULT");
+        // Since Android 8 a broadcast reaches a manifest receiver only when it names the package.
+        notificationIntent.setPackage(getPackageName());
         // Request code 100 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each scheduling
         // replaces the earlier alarm rather than adding another.
-        PendingIntent broadcast = PendingIntent.getBroadcast(this, 100, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, 100, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Calendar cal = Calendar.getInstance();
         // The alarm fires getDays() days from now at the current time of day; with 3 days set on
@@ -350,10 +359,11 @@ public abstract class PlayingActivity extends Activity {
             if (this.character != null) {
                 PlayingGestureTouchListener gestureTouchListener = createGestureTouchListener(this.character, PlayingData.getTouchZones());
                 // A gesture listener exists only when PlayingData reports old-style touch zones;
-                // otherwise the plain touch listener is used. When the gesture path is taken,
-                // mDetector is set but no listener is put on the character here.
+                // otherwise the plain touch listener is used. On the gesture path the character's
+                // touches feed mDetector, and are all taken so that the moves and the up follow.
                 if (gestureTouchListener != null) {
                     this.mDetector = new GestureDetectorCompat(this, gestureTouchListener);
+                    this.character.setOnTouchListener((v, event) -> { mDetector.onTouchEvent(event); return true; });
                 }
                 // Si no existe el listener, se crea el touch basico
                 else if (this.character != null) {
@@ -765,6 +775,14 @@ public abstract class PlayingActivity extends Activity {
 
     public void setCharacter(BasicView character) {
         this.character = character;
+    }
+
+    public boolean showTalkingToysTabOnFC() {
+        return showTalkingToysTabOnFC;
+    }
+
+    public boolean showTapTapKidsTabOnFC() {
+        return showTapTapKidsTabOnFC;
     }
 
     public abstract void changeUI(int uiMode);

@@ -535,7 +535,7 @@ public class Playing extends PlayingActivity
 	}
 
 	@Override
-	protected String getWebTabUrl()
+	public String getWebTabUrl()
 	{
 		return null;
 	}

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 
 import com.gi.genericlibrary.net.HttpsManager;
-import com.gi.genericlibrary.parser.csv.CsvColumn;
-import com.gi.genericlibrary.parser.csv.CsvReader;
-import com.gi.genericlibrary.parser.csv.CsvRow;
+import com.gi.playinglibrary.core.parser.CsvColumn;
+import com.gi.playinglibrary.core.parser.CsvReader;
+import com.gi.playinglibrary.core.parser.CsvRow;
 import com.gi.genericlibrary.parser.json.RegisterJSONParser;
 import com.gi.genericlibrary.preferences.PreferencesGeneric;
 import com.gi.genericlibrary.system.SystemInfo;

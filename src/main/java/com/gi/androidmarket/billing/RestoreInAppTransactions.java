@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.gi.androidmarket.AndroidMarket;
-import com.gi.androidmarket.billing.exception.RestoringTransactionException;
+import com.gi.inapplibrary.exception.RestoringTransactionException;
 import com.gi.androidmarket.billing.market.BillingService;
 import com.gi.androidmarket.billing.market.Consts;
 import com.gi.androidmarket.billing.market.PurchaseObserver;

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.gi.downloadlibrary.R;
+import com.gi.playingteddybear.R;
 import com.gi.downloadlibrary.manager.Download;
 
 public class DownloadProgessBar extends ProgressBar {

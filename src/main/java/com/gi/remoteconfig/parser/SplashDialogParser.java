@@ -1,6 +1,6 @@
 package com.gi.remoteconfig.parser;
 
-import com.gi.remoteconfig.data.DialogSplash;
+import com.gi.playinglibrary.core.data.DialogSplash;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;

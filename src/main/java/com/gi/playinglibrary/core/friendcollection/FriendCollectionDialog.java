@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.gi.adslibrary.AdsLibBinding;
-import com.gi.playinglibrary.PlayingBaseActivity;
+import com.gi.playinglibrary.PlayingActivity;
 import com.gi.playinglibrary.R;
 import com.gi.playinglibrary.core.friendcollection.FriendCollectionManager.FCDataType;
 import com.gi.playinglibrary.core.manager.InterstitialFlagManager;
@@ -177,7 +177,7 @@ public class FriendCollectionDialog extends Dialog {
 			// false while the slide runs.
 			FriendCollectionManager.getInstance().setShowed(false);
 
-			if (!PlayingBaseActivity.desbloqueada) {
+			if (!PlayingActivity.desbloqueada) {
 				// Ads run only when the app is locked, the global flag allows ads, the context is
 				// an Activity, and the package name contains neither "pato" nor "pocoyo".
 				if (InterstitialFlagManager.canshowAds && context instanceof Activity && !context.getPackageName().contains ("pato") && !context.getPackageName().contains("pocoyo")) {

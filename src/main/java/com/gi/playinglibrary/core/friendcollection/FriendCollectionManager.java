@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 
-import com.gi.playinglibrary.PlayingBaseActivity;
+import com.gi.playinglibrary.PlayingActivity;
 import com.gi.playinglibrary.R;
 import com.gi.playinglibrary.core.remoteconfig.data.FCData;
 import com.gi.playinglibrary.core.views.BasicView;
@@ -157,7 +157,7 @@ public class FriendCollectionManager {
 	
 	public FriendCollectionDialog showDialog(Context context, BasicView character, boolean showTalkingToys, boolean showTapTapKids, String webTabUrl) {
 		this.context = context;
-		if (PlayingBaseActivity.thereIsConnection(context)) {
+		if (PlayingActivity.thereIsConnection(context)) {
 			dialog = new FriendCollectionDialog(context, getContentViewId(), character, showTalkingToys, showTapTapKids, webTabUrl);
 			setShowed(true);
 			if (handler == null)

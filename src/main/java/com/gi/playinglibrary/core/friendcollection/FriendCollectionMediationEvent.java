@@ -3,7 +3,7 @@ package com.gi.playinglibrary.core.friendcollection;
 import android.app.Activity;
 
 import com.gi.adslibrary.mediation.BasicMediationEvent;
-import com.gi.playinglibrary.PlayingBaseActivity;
+import com.gi.playinglibrary.PlayingActivity;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -11,14 +11,14 @@ import com.google.ads.mediation.customevent.CustomEventInterstitialListener;
 public class FriendCollectionMediationEvent extends BasicMediationEvent implements CustomEventInterstitial {
 
 	final static private String TAG = FriendCollectionMediationEvent.class.getSimpleName();
-    private PlayingBaseActivity activity;
+    private PlayingActivity activity;
 	
 	@Override
 	public void requestInterstitialAd(CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String label, String alias, MediationAdRequest request, Object object) {
 		
 		if (FriendCollectionManager.getInstance().isEnabled()) {
 			try {
-				this.activity = (PlayingBaseActivity) activity;
+				this.activity = (PlayingActivity) activity;
 				
 				customEventInterstitialListener.onReceivedAd();
 				

@@ -2,7 +2,7 @@ package com.gi.playinglibrary.core.listeners;
 
 import android.view.View;
 
-import com.gi.playinglibrary.PlayingBaseActivity;
+import com.gi.playinglibrary.PlayingActivity;
 import com.gi.playinglibrary.core.data.SongsList;
 import com.gi.playinglibrary.core.utils.SoundManagerBase;
 import com.gi.playinglibrary.core.views.BasicView;
@@ -52,7 +52,7 @@ public abstract class SongListener implements View.OnClickListener {
                     currentSong = songNum;
                     // A song that is locked and not yet unlocked still plays, but its button is
                     // not shown as pressed.
-                    if (!lockedByInApp || PlayingBaseActivity.desbloqueada) {
+                    if (!lockedByInApp || PlayingActivity.desbloqueada) {
                         currentSong = songNum;
                         songList.setImageViewDrawable(this.songList.getViewIds().get(songNum), pressedResId);
                     }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.widget.Toast;
 
-import com.gi.playinglibrary.PlayingBaseActivity;
+import com.gi.playinglibrary.PlayingActivity;
 import com.gi.playinglibrary.core.cacheo.PlayingData;
 import com.gi.playinglibrary.core.data.ShoppingableItem;
 import com.gi.playinglibrary.core.data.achievement.Achievement;
@@ -221,7 +221,7 @@ public class AchievementManager {
 					Toast.makeText(activity, "Logro desbloqueado " + id + " - " + name,Toast.LENGTH_LONG).show();
 					// The coin reward is skipped when coins are disabled or the achievement has no
 					// value.
-					if (PlayingBaseActivity.hasCoins && value!=null) {
+					if (PlayingActivity.hasCoins && value!=null) {
 						CoinManager.SharedCoinManager(activity).updateCoins(value);
 					}
 				}
@@ -316,6 +316,8 @@ public class AchievementManager {
 	 */
 	public Map<Category, List<Achievement>> getAchievements(Context context){
 
+		// Loads the unlocked map first: until it is loaded, isAlreadyUnlocked lets no event count.
+		getAchievementsUnlocked(context);
 		if(achievements==null){
 			SharedPreferences shared = context.getSharedPreferences(SHARED_PREFS_TALKING_ACHIEVEMENTS, Context.MODE_PRIVATE);
 			String json = shared.getString(SHARED_KEY_ACHIEVEMENT_IDS, null);

@@ -1,7 +1,7 @@
 package com.gi.playinglibrary.core.parser;
 
 import com.gi.adslibrary.parser.AdsParser;
-import com.gi.androidutilities.net.download.UrlPlus;
+import com.gi.remoteconfig.app.UrlPlus;
 import com.gi.androidutilities.util.system.SystemUtility;
 import com.gi.playinglibrary.core.cacheo.PlayingData;
 import com.gi.playinglibrary.core.data.DialogSplash;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.gi.adslibrary.AdsManager;
-import com.gi.playinglibrary.PlayingBaseActivity;
+import com.gi.playinglibrary.PlayingActivity;
 import com.gi.playinglibrary.R;
 import com.gi.playinglibrary.core.constants.PlayingConstants;
 import com.gi.playinglibrary.core.views.NoConectionDialog;
@@ -125,7 +125,7 @@ public class SendMe extends Activity {
 		this.buttonsLand = (LinearLayout) findViewById(R.id.buttonsLandscape);
 		findViewById(R.id.sendButton).setOnClickListener(new View.OnClickListener() {			
 			public void onClick(View v) {
-				if(PlayingBaseActivity.thereIsConnection(SendMe.this)){
+				if(PlayingActivity.thereIsConnection(SendMe.this)){
 					// Buttons are hidden before the drawing cache is taken so they do not appear
 					// in the shared snapshot, and shown again afterwards.
 					if(SendMe.this.buttons != null){

@@ -338,6 +338,10 @@ public class BasicView extends SurfaceView implements SurfaceHolder.Callback
 		return "";
 	}
 
+	public String getCurrentAnimation(){
+		return currentAnimation;
+	}
+
 
 	/**************************
 	 * Animation Stage Methods

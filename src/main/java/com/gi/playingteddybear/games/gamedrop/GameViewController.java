@@ -106,7 +106,8 @@ public class GameViewController implements IGameViewController {
 			// Caches the next interstitial right after showing the current one, so one is ready
 			// next time.
 			AdsLibBinding.cacheInterstitial(activity);
-			Looper.prepare();
+			if (Looper.myLooper() == null)
+				Looper.prepare();
 			InterstitialFlagManager.AdInterstitialShowed();
 		}
 		

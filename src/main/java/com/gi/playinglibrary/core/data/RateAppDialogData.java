@@ -1,4 +1,4 @@
-package com.gi.playinglibrary.core.remoteconfig.data;
+package com.gi.playinglibrary.core.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Remote config for the rate app dialog, with a usage counter kept locally in private shared
  * preferences.
  */
-public class RateAppDialog
+public class RateAppDialogData
 {
   private static final String SHARED_PREFERENCES_RATE_APP_DIALOG = "rate_app_dialog_prefs";
   private static final String SHARED_PREFERENCES_COUNTER_KEY = "rate_app_counter_key";

@@ -1,0 +1,80 @@
+package com.gi.androidutilities.util.storage;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Files under the external storage root or the cache directory: a folder path ("/dir/sub") is
+ * appended to the root and the file name to that.
+ */
+public class FilesManagement {
+
+	public static File readFileFromExternalStorage(String path, String fileName) {
+		return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + path, fileName);
+	}
+
+	public static File readFileFromCacheDir(Context context, String path, String fileName) {
+		return new File(context.getCacheDir().getAbsolutePath() + path, fileName);
+	}
+
+	public static File downloadFileInExternalStorage(String url, String path, String fileName) {
+		return downloadFile(url, readFileFromExternalStorage(path, fileName));
+	}
+
+	public static File downloadFileInCacheDir(Context context, String url, String path, String fileName) {
+		return downloadFile(url, readFileFromCacheDir(context, path, fileName));
+	}
+
+	/**
+	 * Returns null when the server does not answer 200 or the transfer fails; a partly written
+	 * file is deleted.
+	 */
+	private static File downloadFile(String url, File file) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			try {
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+					return null;
+				}
+				file.getParentFile().mkdirs();
+				InputStream in = connection.getInputStream();
+				OutputStream out = new FileOutputStream(file);
+				try {
+					byte[] buffer = new byte[8192];
+					int read;
+					while ((read = in.read(buffer)) != -1) {
+						out.write(buffer, 0, read);
+					}
+				} finally {
+					out.close();
+					in.close();
+				}
+				return file;
+			} finally {
+				connection.disconnect();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			file.delete();
+			return null;
+		}
+	}
+
+	public static void removeFileDirectoryRecursively(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				removeFileDirectoryRecursively(child);
+			}
+		}
+		file.delete();
+	}
+}

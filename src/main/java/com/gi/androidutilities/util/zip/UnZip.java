@@ -1,0 +1,53 @@
+package com.gi.androidutilities.util.zip;
+
+import com.gi.androidutilities.exception.UnzipErrorException;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public class UnZip {
+
+	/**
+	 * Unpacks zipPath + zipFileName into destination, keeping the folders of the entries. A file
+	 * that is missing or not a zip, or a write that fails, ends in UnzipErrorException.
+	 */
+	public static void descomprimir(String zipFileName, String zipPath, String destination) throws UnzipErrorException {
+		try {
+			ZipFile zipFile = new ZipFile(new File(zipPath, zipFileName));
+			try {
+				Enumeration<? extends ZipEntry> entries = zipFile.entries();
+				while (entries.hasMoreElements()) {
+					ZipEntry entry = entries.nextElement();
+					File file = new File(destination, entry.getName());
+					if (entry.isDirectory()) {
+						file.mkdirs();
+						continue;
+					}
+					file.getParentFile().mkdirs();
+					InputStream in = zipFile.getInputStream(entry);
+					OutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buffer = new byte[8192];
+						int read;
+						while ((read = in.read(buffer)) != -1) {
+							out.write(buffer, 0, read);
+						}
+					} finally {
+						out.close();
+						in.close();
+					}
+				}
+			} finally {
+				zipFile.close();
+			}
+		} catch (IOException e) {
+			throw new UnzipErrorException(e);
+		}
+	}
+}

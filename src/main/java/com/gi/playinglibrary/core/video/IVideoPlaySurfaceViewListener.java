@@ -1,0 +1,5 @@
+package com.gi.playinglibrary.core.video;
+
+public interface IVideoPlaySurfaceViewListener {
+	void onStop();
+}

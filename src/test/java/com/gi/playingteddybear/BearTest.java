@@ -1,0 +1,284 @@
+package com.gi.playingteddybear;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.gi.playinglibrary.core.cacheo.PlayingData;
+import com.gi.playinglibrary.core.constants.PlayingConstants;
+import com.gi.playinglibrary.core.data.TouchZone;
+import com.gi.playinglibrary.core.factory.TouchZoneFactory;
+import com.gi.playinglibrary.core.utils.PCMAudioPlayer;
+import com.gi.playinglibrary.core.views.BasicView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipFile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** The bear's own jobs on its screen, from the program's start with the shipped plist and zip. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDrawingSurfaceView.class)
+public class BearTest {
+
+	private final StartChain.ExitTrap exits = new StartChain.ExitTrap();
+	private final List<DataSource> sounds = new CopyOnWriteArrayList<>();
+	private ActivityController<Playing> controller;
+	private Playing playing;
+	private BasicView bear;
+
+	@Before
+	public void recordSounds() {
+		System.setSecurityManager(exits);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			sounds.add(source);
+			return new ShadowMediaPlayer.MediaInfo(100, 0);
+		});
+	}
+
+	@After
+	public void stop() {
+		if (controller != null) {
+			controller.pause().stop();
+		}
+		System.setSecurityManager(null);
+		assertNull(exits.status);
+	}
+
+	private void open(Intent toPlaying) {
+		controller = Robolectric.buildActivity(Playing.class, toPlaying).setup();
+		playing = controller.get();
+		StartChain.waitForMenus(playing);
+		bear = playing.getCharacter();
+	}
+
+	private void open() {
+		open(StartChain.nextScreen(StartChain.launch()));
+	}
+
+	private boolean played(String zipEntry) {
+		return sounds.contains(DataSource.toDataSource(PlayingConstants.BASE_EXTERNAL_STORAGE_PATH + zipEntry));
+	}
+
+	/** Waits for an animation that takes touches (Idle or an ask). */
+	private void waitForClickable() {
+		StartChain.waitFor(() -> bear.getClickable() ? true : null, 10000);
+	}
+
+	/** A finger going down and up at (x, y) of the view, through the window. */
+	private void tap(View view, float x, float y) {
+		touch(view, MotionEvent.ACTION_DOWN, 0, x, y);
+		touch(view, MotionEvent.ACTION_UP, 50, x, y);
+		StartChain.idle(10);
+	}
+
+	private void tap(View view) {
+		tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+	}
+
+	private static void touch(View view, int action, long after, float x, float y) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		MotionEvent event = MotionEvent.obtain(1000, 1000 + after, action, at[0] + x, at[1] + y, 0);
+		((Activity) view.getContext()).getWindow().getDecorView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	// J5: a tap on the bear's tummy zone plays its animation and sound, and the tap after
+	// TEMaxTimes (3) plays its angry animation; a tap just beside the zone does nothing.
+	@Test
+	public void tapsOnAZonePlayItsAnimationThenTheAngryOne() {
+		open();
+		float x = bear.getWidth() / 2f, y = bear.getHeight() / 5f;
+		waitForClickable();
+		tap(bear, x + bear.getWidth() * 0.16f, y);
+		assertNotEquals("Reir", bear.getCurrentAnimation());
+		for (int i = 0; i < 3; i++) {
+			waitForClickable();
+			tap(bear, x, y);
+			assertEquals("Reir", bear.getCurrentAnimation());
+		}
+		assertTrue(played("audio/risa.wav"));
+		waitForClickable();
+		tap(bear, x, y);
+		assertEquals("Enfadarse", bear.getCurrentAnimation());
+	}
+
+	// J5: when the plist asks for old-style zones, the bear's touches go through the gesture
+	// detector, so a fling across a swipe zone plays its animation.
+	@Test
+	public void oldStyleZonesTakeAFling() {
+		Intent toPlaying = StartChain.nextScreen(StartChain.launch());
+		PlayingData.setIsOldVersionTouchZones(true);
+		TouchZone swipe = new TouchZoneFactory().newTouchZone("touch_swipe");
+		swipe.animationName = "Caerse";
+		swipe.xFactor = 5;
+		swipe.yFactor = 2;
+		swipe.widthFactor = 1;
+		swipe.heightFactor = 1;
+		swipe.setSwipeDirection(1);
+		PlayingData.getTouchesList().add(swipe);
+		open(toPlaying);
+		float w = bear.getWidth(), y = bear.getHeight() / 2f;
+		waitForClickable();
+		touch(bear, MotionEvent.ACTION_DOWN, 0, w * 0.15f, y);
+		for (int i = 1; i <= 4; i++) {
+			touch(bear, MotionEvent.ACTION_MOVE, i * 20, w * (0.15f + i * 0.175f), y);
+		}
+		touch(bear, MotionEvent.ACTION_UP, 100, w * 0.85f, y);
+		assertEquals("Caerse", bear.getCurrentAnimation());
+	}
+
+	// J6: the idle bear listens; a voice fed to the microphone is recorded, then played back through
+	// SoundTouch at tempo 0.75 (a third longer) with the speaking animation.
+	@Test
+	public void aVoiceIsPlayedBackSlowerWithTheSpeakingAnimation() {
+		ShadowAudioRecord.setSourceProvider(Voice::new);
+		open();
+		StartChain.waitFor(() -> "Listen_In".equals(bear.getCurrentAnimation()) ? true : null, 10000);
+		StartChain.waitFor(() -> "DinamicSpeaking".equals(bear.getCurrentAnimation()) ? true : null, 10000);
+		File[] voices = new File(PlayingConstants.BASE_EXTERNAL_STORAGE_PATH).listFiles((dir, name) -> name.startsWith("voice_") && name.endsWith(".wav"));
+		assertEquals(1, voices.length);
+		PCMAudioPlayer player = new PCMAudioPlayer(bear, voices[0].getPath(), 22050, 1f);
+		player.playSoundNative(1, 1, 1, true);
+		StartChain.waitFor(() -> player.isPlaying() ? null : true, 10000);
+		double played = new File(voices[0].getPath() + "mod").length() - 46, recorded = voices[0].length() - 44;
+		assertEquals(4 / 3.0, played / recorded, 0.05);
+	}
+
+	/**
+	 * The microphone: a little noise, a loud voice from the third buffer to the fourteenth, then
+	 * noise again. Each buffer read makes the recorder's periodic notification, as a device does.
+	 */
+	private static final class Voice implements ShadowAudioRecord.AudioRecordSource {
+		private final AudioRecord record;
+		private int reads;
+
+		Voice(AudioRecord record) {
+			this.record = record;
+		}
+
+		@Override
+		public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+			boolean loud = reads >= 2 && reads < 14; System.out.println("VOICE read " + reads + " rec " + System.identityHashCode(record) + " size " + size);
+			Random noise = new Random(reads++);
+			for (int i = 0; i + 1 < size; i += 2) {
+				int sample = loud ? (int) (30000 * Math.sin(i * 0.05)) : noise.nextInt(600) - 300;
+				data[offset + i] = (byte) sample;
+				data[offset + i + 1] = (byte) (sample >> 8);
+			}
+			ReflectionHelpers.callStaticMethod(AudioRecord.class, "postEventFromNative", ClassParameter.from(Object.class, new WeakReference<>(record)),
+					ClassParameter.from(int.class, 3), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return size;
+		}
+	}
+
+	// J7: the guitar and the trumpet buttons switch the piano's mode; a key then plays that mode's
+	// sound (from the zip), the key's animation for the mode and its pressed image.
+	@Test
+	public void guitarAndTrumpetKeysPlayTheirSoundAnimationAndPressedImage() {
+		open();
+		View piano = playing.findViewById(R.id.layoutPiano);
+		ImageView key = playing.findViewById(R.id.ibtTecla1);
+		String[][] modes = { { "Guitar_In", "guitar", "Guitar_play1" }, { "Trumpet_In", "trumpet", "Trumpet_Play1" } };
+		int[] buttons = { R.id.btGuitarra, R.id.btTrompeta };
+		for (int m = 0; m < 2; m++) {
+			tap(playing.findViewById(buttons[m]));
+			assertEquals(modes[m][0], bear.getCurrentAnimation());
+			StartChain.waitFor(() -> piano.isShown() ? true : null, 5000);
+			StartChain.idle(600);
+			tap(key);
+			assertTrue(played("audio/" + modes[m][1] + "/nota.wav"));
+			assertEquals(modes[m][2], bear.getCurrentAnimation());
+			assertEquals(R.drawable.btn_pulsado, shadowOf(key.getDrawable()).getCreatedFromResId());
+		}
+	}
+
+	// J8: a song button plays its song's keys (song_1.csv: 4, 7, 10, 13, 3, 6, 9, 12) in order.
+	@Test
+	public void songButtonPlaysItsKeysInOrder() {
+		open();
+		tap(playing.findViewById(R.id.btGuitarra));
+		StartChain.waitFor(() -> playing.findViewById(R.id.layoutListaCanciones).isShown() ? true : null, 5000);
+		StartChain.idle(600);
+		List<ImageView> keys = playing.getPianoButtonList();
+		List<Integer> pressed = new ArrayList<>();
+		tap(playing.findViewById(R.id.ibtCancion1));
+		long end = System.currentTimeMillis() + 6000;
+		while (pressed.size() < 8 && System.currentTimeMillis() < end) {
+			StartChain.idle(20);
+			for (int i = 0; i < keys.size(); i++) {
+				boolean down = shadowOf(keys.get(i).getDrawable()).getCreatedFromResId() == R.drawable.btn_pulsado;
+				if (down && (pressed.isEmpty() || pressed.get(pressed.size() - 1) != i + 1)) {
+					pressed.add(i + 1);
+				}
+			}
+		}
+		assertEquals(List.of(4, 7, 10, 13, 3, 6, 9, 12), pressed);
+	}
+
+	// J9: each drum pad plays its sound, taken out of the zip.
+	@Test
+	public void drumPadsPlayTheirSoundsFromTheZip() throws Exception {
+		open();
+		tap(playing.findViewById(R.id.btBateria));
+		assertEquals("Bateria_In", bear.getCurrentAnimation());
+		View layout = playing.findViewById(R.id.layoutBateria);
+		StartChain.waitFor(() -> layout.isShown() ? true : null, 5000);
+		StartChain.idle(600);
+		int[] pads = { R.id.imageButtonCencerro, R.id.imageButtonConga, R.id.imageButtonPandereta, R.id.imageButtonPalmas };
+		String[] names = { "cencerro", "conga", "pandereta", "palmas" };
+		try (ZipFile zip = new ZipFile(PlayingData.getApkExtensionFilePath(playing))) {
+			for (int i = 0; i < pads.length; i++) {
+				tap(playing.findViewById(pads[i]));
+				String entry = "audio/bateria/" + names[i] + ".wav";
+				assertTrue(entry, played(entry));
+				try (InputStream in = zip.getInputStream(zip.getEntry(entry))) {
+					assertArrayEquals(in.readAllBytes(), Files.readAllBytes(new File(PlayingConstants.BASE_EXTERNAL_STORAGE_PATH + entry).toPath()));
+				}
+			}
+		}
+	}
+
+	// J10: the dance button plays Baile_In.
+	@Test
+	public void danceButtonPlaysBaileIn() {
+		open();
+		tap(playing.findViewById(R.id.btBaile));
+		assertEquals("Baile_In", bear.getCurrentAnimation());
+	}
+}

@@ -1,0 +1,95 @@
+package com.gi.playingteddybear;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * A surface as a device gives one: Robolectric's holder lends no canvas (lockHardwareCanvas throws)
+ * and never reports the surface created. This holder reports it when the view is attached and
+ * lends a canvas that keeps the last frame drawn, so the window picture can show it.
+ */
+@Implements(SurfaceView.class)
+public class ShadowDrawingSurfaceView extends ShadowSurfaceView {
+
+	@RealObject
+	private SurfaceView realView;
+	private final Holder holder = new Holder();
+	/** Pixels (ARGB) of the last frame drawn, its size, and where it went on the surface. */
+	volatile int[] framePixels;
+	volatile int frameWidth, frameHeight;
+	volatile RectF frameRect;
+
+	@Override
+	@Implementation
+	protected SurfaceHolder getHolder() {
+		return holder;
+	}
+
+	@Override
+	@Implementation
+	protected void onAttachedToWindow() {
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+	}
+
+	class Holder extends FakeSurfaceHolder {
+		@Override
+		public Canvas lockCanvas() {
+			return new FrameCanvas();
+		}
+
+		@Override
+		public Canvas lockCanvas(Rect dirty) {
+			return new FrameCanvas();
+		}
+
+		@Override
+		public Canvas lockHardwareCanvas() {
+			return new FrameCanvas();
+		}
+
+		@Override
+		public Rect getSurfaceFrame() {
+			return new Rect(0, 0, realView.getWidth(), realView.getHeight());
+		}
+	}
+
+	class FrameCanvas extends Canvas {
+		@Override
+		public int getWidth() {
+			return realView.getWidth();
+		}
+
+		@Override
+		public int getHeight() {
+			return realView.getHeight();
+		}
+
+		@Override
+		public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+			int w = bitmap.getWidth(), h = bitmap.getHeight();
+			int[] pixels = new int[w * h];
+			bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+			RectF rect = new RectF(0, 0, w, h);
+			if (matrix != null) {
+				matrix.mapRect(rect);
+			}
+			frameWidth = w;
+			frameHeight = h;
+			frameRect = rect;
+			framePixels = pixels;
+		}
+	}
+}

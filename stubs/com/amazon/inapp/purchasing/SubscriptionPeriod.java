@@ -1,0 +1,24 @@
+// Stand-in for the Amazon In-App Purchasing SDK v1 (not served): the dates of a subscription; the end
+// date is null while it runs.
+package com.amazon.inapp.purchasing;
+
+import java.util.Date;
+
+public class SubscriptionPeriod {
+
+	private final Date startDate;
+	private final Date endDate;
+
+	public SubscriptionPeriod(Date startDate, Date endDate) {
+		this.startDate = startDate;
+		this.endDate = endDate;
+	}
+
+	public Date getStartDate() {
+		return startDate;
+	}
+
+	public Date getEndDate() {
+		return endDate;
+	}
+}

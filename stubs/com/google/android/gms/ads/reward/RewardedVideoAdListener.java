@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads (not served): rewarded-video events.
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAdListener {
+	void onRewardedVideoAdLoaded();
+	void onRewardedVideoAdOpened();
+	void onRewardedVideoStarted();
+	void onRewardedVideoAdClosed();
+	void onRewarded(RewardItem rewardItem);
+	void onRewardedVideoAdLeftApplication();
+	void onRewardedVideoAdFailedToLoad(int errorCode);
+}
