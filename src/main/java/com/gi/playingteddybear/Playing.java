@@ -424,6 +424,7 @@ public class Playing extends PlayingActivity
 					
 					initBotonesNumeros();
 
+					enableView(getCancionesLayout(), true);
 					enableView(getPianoLayout(), true);
 					
 					character.getSoundManager().stopSongThread();					
@@ -454,6 +455,7 @@ public class Playing extends PlayingActivity
 					startPianoMode();
 					
 					initBotonesNumeros();
+					enableView(getCancionesLayout(), true);
 					enableView(getPianoLayout(), true);
 					
 					character.getSoundManager().stopSongThread();

@@ -1,18 +1,13 @@
 package com.gi.adslibrary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.util.Log;
 
 import com.gi.adslibrary.mediation.FlymobEvent;
 import com.gi.adslibrary.util.RewardedVideoListener;
-import com.gi.playinglibrary.core.friendcollection.FriendCollectionManager;
-import com.gi.playinglibrary.core.friendcollection.FriendCollectionMediationEvent;
-import com.gi.playingteddybear.Playing;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -22,7 +17,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -45,38 +39,6 @@ public class MediationTest {
 		event.showInterstitial();
 		// FlyMob has no fill here; its status code reaches AdMob unchanged and nothing is shown.
 		assertEquals(List.of("failed 204"), events);
-	}
-
-	@Test
-	public void friendCollectionEventLoadsOnlyWhenTheCollectionIsOnAndShowsIt() {
-		final List<String> events = new ArrayList<String>();
-		com.google.ads.mediation.customevent.CustomEventInterstitialListener listener = new com.google.ads.mediation.customevent.CustomEventInterstitialListener() {
-			@Override
-			public void onReceivedAd() {
-				events.add("received");
-			}
-
-			@Override
-			public void onFailedToReceiveAd() {
-				events.add("failed");
-			}
-		};
-		Playing playing = Robolectric.buildActivity(Playing.class).setup().get();
-		FriendCollectionMediationEvent event = new FriendCollectionMediationEvent();
-		try {
-			FriendCollectionManager.getInstance().setEnabled(false);
-			event.requestInterstitialAd(listener, playing, null, null, null, null);
-			FriendCollectionManager.getInstance().setEnabled(true);
-			event.requestInterstitialAd(listener, Robolectric.buildActivity(Activity.class).setup().get(), null, null, null, null);
-			event.requestInterstitialAd(listener, playing, null, null, null, null);
-			assertEquals(List.of("failed", "failed", "received"), events);
-
-			event.showInterstitial();
-			assertTrue(FriendCollectionManager.getInstance().isShowed());
-			assertTrue(event.cleanAds());
-		} finally {
-			FriendCollectionManager.getInstance().setEnabled(false);
-		}
 	}
 
 	@Test

@@ -26,8 +26,12 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipFile;
 
@@ -50,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @Config(shadows = ShadowDrawingSurfaceView.class)
 public class BearTest {
 
+	private static final Map<AudioRecord, Integer> VOICE_READS = new ConcurrentHashMap<>();
 	private final StartChain.ExitTrap exits = new StartChain.ExitTrap();
 	private final List<DataSource> sounds = new CopyOnWriteArrayList<>();
 	private ActivityController<Playing> controller;
@@ -57,12 +62,8 @@ public class BearTest {
 	private BasicView bear;
 
 	@Before
-	public void recordSounds() {
+	public void trapExit() {
 		System.setSecurityManager(exits);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> {
-			sounds.add(source);
-			return new ShadowMediaPlayer.MediaInfo(100, 0);
-		});
 	}
 
 	@After
@@ -79,6 +80,11 @@ public class BearTest {
 		playing = controller.get();
 		StartChain.waitForMenus(playing);
 		bear = playing.getCharacter();
+		// Set once MediaPlayer is loaded: loading it clears the shadow's settings.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			sounds.add(source);
+			return new ShadowMediaPlayer.MediaInfo(100, 0);
+		});
 	}
 
 	private void open() {
@@ -114,9 +120,10 @@ public class BearTest {
 	}
 
 	// J5: a tap on the bear's tummy zone plays its animation and sound, and the tap after
-	// TEMaxTimes (3) plays its angry animation; a tap just beside the zone does nothing.
+	// TEMaxTimes (3) plays its angry animation; a tap just beside the zone does nothing; the zone
+	// valid while idle (TETouches) plays its TEAnimationSequence in turn.
 	@Test
-	public void tapsOnAZonePlayItsAnimationThenTheAngryOne() {
+	public void tapsOnZonesPlayTheirAnimationsTheAngryOneAndSequences() {
 		open();
 		float x = bear.getWidth() / 2f, y = bear.getHeight() / 5f;
 		waitForClickable();
@@ -131,6 +138,11 @@ public class BearTest {
 		waitForClickable();
 		tap(bear, x, y);
 		assertEquals("Enfadarse", bear.getCurrentAnimation());
+		for (String next : new String[] { "Ojo_izq", "Ojo_der", "Dormir_In" }) {
+			waitForClickable();
+			tap(bear, x, bear.getHeight() * 0.32f);
+			assertEquals(next, bear.getCurrentAnimation());
+		}
 	}
 
 	// J5: when the plist asks for old-style zones, the bear's touches go through the gesture
@@ -162,49 +174,46 @@ public class BearTest {
 	// SoundTouch at tempo 0.75 (a third longer) with the speaking animation.
 	@Test
 	public void aVoiceIsPlayedBackSlowerWithTheSpeakingAnimation() {
-		ShadowAudioRecord.setSourceProvider(Voice::new);
+		ShadowAudioRecord.setSourceProvider(BearTest::voice);
 		open();
 		StartChain.waitFor(() -> "Listen_In".equals(bear.getCurrentAnimation()) ? true : null, 10000);
 		StartChain.waitFor(() -> "DinamicSpeaking".equals(bear.getCurrentAnimation()) ? true : null, 10000);
-		File[] voices = new File(PlayingConstants.BASE_EXTERNAL_STORAGE_PATH).listFiles((dir, name) -> name.startsWith("voice_") && name.endsWith(".wav"));
-		assertEquals(1, voices.length);
-		PCMAudioPlayer player = new PCMAudioPlayer(bear, voices[0].getPath(), 22050, 1f);
+		// The recordings made so far (the bear listens again after speaking): the longest is whole.
+		File voice = Arrays.stream(new File(PlayingConstants.BASE_EXTERNAL_STORAGE_PATH).listFiles((dir, name) -> name.matches("voice_.*\\.wav")))
+				.max(Comparator.comparingLong(File::length)).get();
+		PCMAudioPlayer player = new PCMAudioPlayer(bear, voice.getPath(), 22050, 1f);
 		player.playSoundNative(1, 1, 1, true);
 		StartChain.waitFor(() -> player.isPlaying() ? null : true, 10000);
-		double played = new File(voices[0].getPath() + "mod").length() - 46, recorded = voices[0].length() - 44;
+		double played = new File(voice.getPath() + "mod").length() - 46, recorded = voice.length() - 44;
 		assertEquals(4 / 3.0, played / recorded, 0.05);
 	}
 
 	/**
-	 * The microphone: a little noise, a loud voice from the third buffer to the fourteenth, then
-	 * noise again. Each buffer read makes the recorder's periodic notification, as a device does.
+	 * The microphone: for each recorder, a little noise, a loud voice from the third buffer to the
+	 * fourteenth, then noise again. Each buffer read makes the recorder's periodic notification, as
+	 * a device does.
 	 */
-	private static final class Voice implements ShadowAudioRecord.AudioRecordSource {
-		private final AudioRecord record;
-		private int reads;
-
-		Voice(AudioRecord record) {
-			this.record = record;
-		}
-
-		@Override
-		public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-			boolean loud = reads >= 2 && reads < 14; System.out.println("VOICE read " + reads + " rec " + System.identityHashCode(record) + " size " + size);
-			Random noise = new Random(reads++);
-			for (int i = 0; i + 1 < size; i += 2) {
-				int sample = loud ? (int) (30000 * Math.sin(i * 0.05)) : noise.nextInt(600) - 300;
-				data[offset + i] = (byte) sample;
-				data[offset + i + 1] = (byte) (sample >> 8);
+	private static ShadowAudioRecord.AudioRecordSource voice(AudioRecord record) {
+		return new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				int read = VOICE_READS.merge(record, 1, Integer::sum);
+				Random noise = new Random(read);
+				for (int i = 0; i + 1 < size; i += 2) {
+					int sample = read > 2 && read <= 14 ? (int) (30000 * Math.sin(i * 0.05)) : noise.nextInt(600) - 300;
+					data[offset + i] = (byte) sample;
+					data[offset + i + 1] = (byte) (sample >> 8);
+				}
+				ReflectionHelpers.callStaticMethod(AudioRecord.class, "postEventFromNative", ClassParameter.from(Object.class, new WeakReference<>(record)),
+						ClassParameter.from(int.class, 3), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return size;
 			}
-			ReflectionHelpers.callStaticMethod(AudioRecord.class, "postEventFromNative", ClassParameter.from(Object.class, new WeakReference<>(record)),
-					ClassParameter.from(int.class, 3), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			return size;
-		}
+		};
 	}
 
 	// J7: the guitar and the trumpet buttons switch the piano's mode; a key then plays that mode's

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -58,9 +60,11 @@ public class MainButtonsTest {
 	private ActivityController<Playing> controller;
 
 	@Before
-	public void trapExit() {
+	public void newDevice() throws Exception {
+		StartChain.newDevice();
 		System.setSecurityManager(exits);
-		// Each start of the program is a new process: the friend collection starts unloaded and closed.
+		// Each start of the program is a new process (Playing ends it with System.exit): the friend
+		// collection starts unloaded and closed.
 		FriendCollectionManager.getInstance().clear();
 		FriendCollectionManager.getInstance().setShowed(false);
 	}
@@ -112,7 +116,7 @@ public class MainButtonsTest {
 
 		playing.findViewById(R.id.buttonOk).performClick();
 		File jpeg = new File(Environment.getExternalStorageDirectory(), "talkingteddy.jpg");
-		try (InputStream in = new java.io.FileInputStream(jpeg)) {
+		try (InputStream in = new FileInputStream(jpeg)) {
 			assertEquals(0xFF, in.read());
 			assertEquals(0xD8, in.read());
 		}
@@ -156,7 +160,7 @@ public class MainButtonsTest {
 			StartChain.waitFor(() -> list.getChildCount() == 2 ? true : null, 10000);
 			View dino = list.getChildAt(1);
 			assertEquals("Dino", ((TextView) dino.findViewById(R.id.rowNormal).findViewById(R.id.txtAppName)).getText().toString());
-			StartChain.waitFor(() -> ((android.widget.ImageView) dino.findViewById(R.id.rowNormal).findViewById(R.id.imgAppIcon)).getDrawable(), 10000);
+			StartChain.waitFor(() -> ((ImageView) dino.findViewById(R.id.rowNormal).findViewById(R.id.imgAppIcon)).getDrawable(), 10000);
 
 			dino.performClick();
 			Intent market = shadowOf(playing).getNextStartedActivity();

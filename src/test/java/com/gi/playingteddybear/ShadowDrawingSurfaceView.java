@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewTreeObserver;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -16,7 +17,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * A surface as a device gives one: Robolectric's holder lends no canvas (lockHardwareCanvas throws)
- * and never reports the surface created. This holder reports it when the view is attached and
+ * and never reports the surface created. This holder reports it once the view is laid out and
  * lends a canvas that keeps the last frame drawn, so the window picture can show it.
  */
 @Implements(SurfaceView.class)
@@ -39,9 +40,18 @@ public class ShadowDrawingSurfaceView extends ShadowSurfaceView {
 	@Override
 	@Implementation
 	protected void onAttachedToWindow() {
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
+		// As on a device, the surface is created once the view has been laid out.
+		realView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+				if (realView.getWidth() > 0) {
+					realView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+					for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+						callback.surfaceCreated(holder);
+					}
+				}
+			}
+		});
 	}
 
 	class Holder extends FakeSurfaceHolder {

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
@@ -19,17 +20,31 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import dalvik.system.CloseGuard;
+
+import com.gi.playinglibrary.core.views.BasicView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -41,6 +56,7 @@ final class StartChain {
 
 	private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 	private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+	private static final List<Playing> opened = new ArrayList<>();
 
 	/** Records System.exit instead of ending the JVM: the program ends itself that way. */
 	static final class ExitTrap extends SecurityManager {
@@ -61,8 +77,38 @@ final class StartChain {
 		}
 	}
 
+	/**
+	 * A new device: an empty, mounted storage at one fixed path, as a device's /sdcard is (the program keeps
+	 * the paths it built in statics, which outlive a test in this JVM).
+	 */
+	static void newDevice() throws IOException {
+		// The last device's bear stops drawing and listening, as when its process ends.
+		for (Playing playing : opened) {
+			if (playing.getCharacter() != null) {
+				playing.getCharacter().saveState();
+			}
+		}
+		opened.clear();
+		Path sdcard = Paths.get(System.getProperty("java.io.tmpdir"), "teddy-sdcard");
+		if (Files.exists(sdcard)) {
+			try (Stream<Path> files = Files.walk(sdcard)) {
+				files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+		ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(sdcard));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
 	/** Taps the launcher icon (.Main) and follows it to the Splash it opens. */
 	static Splash launch() {
+		// Each launch is a new process (the program ends its own with System.exit): the statics it
+		// keeps across screens start fresh.
+		BasicView.loadAnimationShowed = false;
+		BasicView.loadingLoops = 0;
+		// A device reports no unclosed streams to an app unless asked to (StrictMode).
+		CloseGuard.setReporter((message, allocationSite) -> { });
+		// The device plays the sound files the program opens (each lasts 100 ms here).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		Activity main = Robolectric.buildActivity(Main.class).setup().get();
 		Intent toSplash = shadowOf(main).getNextStartedActivity();
 		assertNotNull("Main opens no activity", toSplash);
@@ -88,7 +134,9 @@ final class StartChain {
 
 	/** Waits for the splash to open the main screen, then opens it. */
 	static ActivityController<Playing> openPlaying(Splash splash) {
-		return Robolectric.buildActivity(Playing.class, nextScreen(splash)).setup();
+		ActivityController<Playing> controller = Robolectric.buildActivity(Playing.class, nextScreen(splash));
+		opened.add(controller.get());
+		return controller.setup();
 	}
 
 	/** Waits for the activity to open the next one, and gives the intent it sent. */

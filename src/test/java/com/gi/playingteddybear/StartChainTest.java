@@ -36,7 +36,8 @@ public class StartChainTest {
 	private final StartChain.ExitTrap exits = new StartChain.ExitTrap();
 
 	@Before
-	public void trapExit() {
+	public void newDevice() throws Exception {
+		StartChain.newDevice();
 		System.setSecurityManager(exits);
 	}
 

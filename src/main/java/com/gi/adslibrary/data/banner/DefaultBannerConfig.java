@@ -1,8 +1,8 @@
 package com.gi.adslibrary.data.banner;
 
 /**
- * The banner a screen may give AdsManager.configAds to show in place of a network banner. Every
- * screen of this program passes none.
+ * A screen's own banner settings, handed to AdsManager.configAds. No screen of this program gives
+ * one (each passes null), so it holds nothing.
  */
 public class DefaultBannerConfig {
 }

@@ -24,11 +24,9 @@ public class PCMAudioPlayer {
 	
 	static {
 		try {
-			// A missing library throws UnsatisfiedLinkError, an Error, so this catch does not stop
-			// it.
 			System.loadLibrary("soundtouch");
 		} 
-		catch (Exception e) {
+		catch (UnsatisfiedLinkError e) {
 			e.printStackTrace();
 		}
 	}
