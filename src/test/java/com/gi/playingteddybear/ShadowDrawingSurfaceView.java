@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import org.robolectric.annotation.Implementation;
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * A surface as a device gives one: Robolectric's holder lends no canvas (lockHardwareCanvas throws)
- * and never reports the surface created. This holder reports it once the view is laid out and
+ * and never reports the surface created or destroyed. This holder reports both, as a device does, and
  * lends a canvas that keeps the last frame drawn, so the window picture can show it.
  */
 @Implements(SurfaceView.class)
@@ -40,7 +41,21 @@ public class ShadowDrawingSurfaceView extends ShadowSurfaceView {
 	@Override
 	@Implementation
 	protected void onAttachedToWindow() {
-		// As on a device, the surface is created once the view has been laid out.
+		// As on a device, the surface is created once the view has been laid out, and destroyed
+		// when the view leaves its window.
+		realView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View view) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View view) {
+				realView.removeOnAttachStateChangeListener(this);
+				for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+					callback.surfaceDestroyed(holder);
+				}
+			}
+		});
 		realView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {

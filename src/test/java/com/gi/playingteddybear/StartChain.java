@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ final class StartChain {
 	private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 	private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 	private static final List<Playing> opened = new ArrayList<>();
+	private static final List<Splash> splashes = new ArrayList<>();
 
 	/** Records System.exit instead of ending the JVM: the program ends itself that way. */
 	static final class ExitTrap extends SecurityManager {
@@ -78,33 +80,44 @@ final class StartChain {
 	}
 
 	/**
-	 * A new device: an empty, mounted storage at one fixed path, as a device's /sdcard is (the program keeps
-	 * the paths it built in statics, which outlive a test in this JVM).
+	 * The device's storage (/sdcard): one fixed path, as on a device, since the program keeps the
+	 * paths it built in statics, which outlive a test in this JVM.
 	 */
+	private static final Path SDCARD = Paths.get(System.getProperty("java.io.tmpdir"), "teddy-sdcard");
+
+	/** A new device: its storage is empty. */
 	static void newDevice() throws IOException {
-		// The last device's bear stops drawing and listening, as when its process ends.
+		if (Files.exists(SDCARD)) {
+			try (Stream<Path> files = Files.walk(SDCARD)) {
+				files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+	}
+
+	/** Taps the launcher icon (.Main) and follows it to the Splash it opens. */
+	static Splash launch() {
+		// Each launch is a new process (the program ends its own with System.exit): the last one's
+		// splash and bear stop drawing and listening, and the statics kept across screens start
+		// fresh.
 		for (Playing playing : opened) {
 			if (playing.getCharacter() != null) {
 				playing.getCharacter().saveState();
 			}
 		}
 		opened.clear();
-		Path sdcard = Paths.get(System.getProperty("java.io.tmpdir"), "teddy-sdcard");
-		if (Files.exists(sdcard)) {
-			try (Stream<Path> files = Files.walk(sdcard)) {
-				files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+		for (Splash splash : splashes) {
+			ViewGroup container = splash.findViewById(R.id.SufaceViewSplashContainer);
+			for (int i = 0; i < container.getChildCount(); i++) {
+				SurfaceView surface = (SurfaceView) container.getChildAt(i);
+				((SurfaceHolder.Callback) surface).surfaceDestroyed(surface.getHolder());
 			}
 		}
-		ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(sdcard));
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	/** Taps the launcher icon (.Main) and follows it to the Splash it opens. */
-	static Splash launch() {
-		// Each launch is a new process (the program ends its own with System.exit): the statics it
-		// keeps across screens start fresh.
+		splashes.clear();
 		BasicView.loadAnimationShowed = false;
 		BasicView.loadingLoops = 0;
+		SDCARD.toFile().mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(SDCARD);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// A device reports no unclosed streams to an app unless asked to (StrictMode).
 		CloseGuard.setReporter((message, allocationSite) -> { });
 		// The device plays the sound files the program opens (each lasts 100 ms here).
@@ -113,6 +126,7 @@ final class StartChain {
 		Intent toSplash = shadowOf(main).getNextStartedActivity();
 		assertNotNull("Main opens no activity", toSplash);
 		Splash splash = Robolectric.buildActivity(Splash.class, toSplash).setup().get();
+		splashes.add(splash);
 		// The first time, a dialog explains the storage request: the user says yes, then allows
 		// every permission the system asks for.
 		Dialog dialog = ShadowDialog.getLatestDialog();
