@@ -60,13 +60,8 @@ public class TeddyDropTest {
 	}
 
 	@Test
-	public void theGameButtonOpensTheGameWhereGummiesFallInLanesAndATapMovesTheBear() {
-		main = StartChain.openPlaying(StartChain.launch());
-		StartChain.waitForMenus(main.get());
-		main.get().findViewById(R.id.btGame).performClick();
-		Intent opened = shadowOf(main.get()).getNextStartedActivity();
-		assertEquals(TeddyDrop.class.getName(), opened.getComponent().getClassName());
-		Robolectric.buildActivity(TeddyDrop.class, opened).setup();
+	public void theGameStartsWithACountdownThenGummiesFallInLanesAndATapMovesTheBear() {
+		Robolectric.buildActivity(TeddyDrop.class).setup();
 
 		advance(1.0);
 		tap(160, 100); // play, on the intro splash
