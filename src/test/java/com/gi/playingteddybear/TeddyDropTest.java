@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,8 +61,18 @@ public class TeddyDropTest {
 	}
 
 	@Test
-	public void theGameStartsWithACountdownThenGummiesFallInLanesAndATapMovesTheBear() {
-		Robolectric.buildActivity(TeddyDrop.class).setup();
+	public void theGameButtonOpensTheGameWhoseCountdownLetsGummiesFallInLanesAndATapMovesTheBear() throws Exception {
+		StartChain.newDevice();
+		main = StartChain.openPlaying(StartChain.launch());
+		StartChain.waitForMenus(main.get());
+		main.get().findViewById(R.id.btGame).performClick();
+		Intent game = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(TeddyDrop.class.getName(), game.getComponent().getClassName());
+		main.pause().stop();
+		// The game's music loops: here it lasts ten minutes, as Robolectric's player schedules each
+		// loop's end twice, and a short loop would fill the main looper's queue.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		TeddyDrop drop = Robolectric.buildActivity(TeddyDrop.class, game).setup().get();
 
 		advance(1.0);
 		tap(160, 100); // play, on the intro splash
@@ -86,6 +97,12 @@ public class TeddyDropTest {
 		tapLane(1);
 		advance(0.8);
 		assertEquals(80, gummy("garfield").getPosition().x, 0.01);
+
+		InterstitialFlagManager.canshowAds = false;
+		drop.onBackPressed();
+		assertTrue(drop.isFinishing());
+		main.restart().start().resume();
+		assertTrue(main.get().findViewById(R.id.linearLayoutMenuHorizontalArriba).isShown());
 	}
 
 	@Test
