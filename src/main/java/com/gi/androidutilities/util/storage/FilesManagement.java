@@ -44,19 +44,7 @@ public class FilesManagement {
 				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return null;
 				}
-				file.getParentFile().mkdirs();
-				InputStream in = connection.getInputStream();
-				OutputStream out = new FileOutputStream(file);
-				try {
-					byte[] buffer = new byte[8192];
-					int read;
-					while ((read = in.read(buffer)) != -1) {
-						out.write(buffer, 0, read);
-					}
-				} finally {
-					out.close();
-					in.close();
-				}
+				writeToFile(connection.getInputStream(), file);
 				return file;
 			} finally {
 				connection.disconnect();
@@ -65,6 +53,22 @@ public class FilesManagement {
 			e.printStackTrace();
 			file.delete();
 			return null;
+		}
+	}
+
+	/** Writes the stream into the file, making its folder first, and closes both. */
+	public static void writeToFile(InputStream in, File file) throws IOException {
+		file.getParentFile().mkdirs();
+		OutputStream out = new FileOutputStream(file);
+		try {
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+			}
+		} finally {
+			out.close();
+			in.close();
 		}
 	}
 

@@ -1,12 +1,10 @@
 package com.gi.androidutilities.util.zip;
 
 import com.gi.androidutilities.exception.UnzipErrorException;
+import com.gi.androidutilities.util.storage.FilesManagement;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -29,19 +27,7 @@ public class UnZip {
 						file.mkdirs();
 						continue;
 					}
-					file.getParentFile().mkdirs();
-					InputStream in = zipFile.getInputStream(entry);
-					OutputStream out = new FileOutputStream(file);
-					try {
-						byte[] buffer = new byte[8192];
-						int read;
-						while ((read = in.read(buffer)) != -1) {
-							out.write(buffer, 0, read);
-						}
-					} finally {
-						out.close();
-						in.close();
-					}
+					FilesManagement.writeToFile(zipFile.getInputStream(entry), file);
 				}
 			} finally {
 				zipFile.close();
