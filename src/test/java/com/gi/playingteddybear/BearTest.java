@@ -173,7 +173,8 @@ public class BearTest {
 	// J6: the idle bear listens; a voice fed to the microphone is recorded, then played back through
 	// SoundTouch at tempo 0.75 (a third longer) with the speaking animation.
 	@Test
-	public void aVoiceIsPlayedBackSlowerWithTheSpeakingAnimation() {
+	public void aVoiceIsPlayedBackSlowerWithTheSpeakingAnimation() throws Exception {
+		StartChain.newDevice();
 		ShadowAudioRecord.setSourceProvider(BearTest::voice);
 		open();
 		StartChain.waitFor(() -> "Listen_In".equals(bear.getCurrentAnimation()) ? true : null, 10000);
@@ -190,8 +191,10 @@ public class BearTest {
 
 	/**
 	 * The microphone: for each recorder, a little noise, a loud voice from the third buffer to the
-	 * fourteenth, then noise again. Each buffer read makes the recorder's periodic notification, as
-	 * a device does.
+	 * sixtieth, then noise again. Each buffer read makes the recorder's periodic notification, as
+	 * a device does. The voice starts soon enough to be heard within one loop of the idle animation
+	 * (which starts a new recorder), and lasts over a second, as a spoken phrase: the next
+	 * recording, named by the second, then never takes this one's file.
 	 */
 	private static ShadowAudioRecord.AudioRecordSource voice(AudioRecord record) {
 		return new ShadowAudioRecord.AudioRecordSource() {
@@ -200,7 +203,7 @@ public class BearTest {
 				int read = VOICE_READS.merge(record, 1, Integer::sum);
 				Random noise = new Random(read);
 				for (int i = 0; i + 1 < size; i += 2) {
-					int sample = read > 2 && read <= 14 ? (int) (30000 * Math.sin(i * 0.05)) : noise.nextInt(600) - 300;
+					int sample = read > 2 && read <= 60 ? (int) (30000 * Math.sin(i * 0.05)) : noise.nextInt(600) - 300;
 					data[offset + i] = (byte) sample;
 					data[offset + i + 1] = (byte) (sample >> 8);
 				}
