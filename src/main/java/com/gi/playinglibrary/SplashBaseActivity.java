@@ -129,7 +129,7 @@ public abstract class SplashBaseActivity extends Activity
 			
 			// Friend collection is only loaded when it is enabled and a connection exists, so
 			// offline starts skip it entirely.
-			if (getFriendCollectionEnabled() && PlayingBaseActivity.thereIsConnection(context))
+			if (getFriendCollectionEnabled() && PlayingActivity.thereIsConnection(context))
 			{
 				//Cargamos por URL
 				FriendCollectionManager.getInstance().setEnabled(getFriendCollectionEnabled());

@@ -1,5 +1,8 @@
 package com.gi.androidutilities.util.system;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
 import java.util.Locale;
 
 public class SystemUtility {
@@ -9,5 +12,16 @@ public class SystemUtility {
 	 */
 	public static String getLanguagePhone() {
 		return Locale.getDefault().getLanguage();
+	}
+
+	/**
+	 * versionName of the installed package, or null when it can't be read.
+	 */
+	public static String getVersionName(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
 	}
 }

@@ -41,4 +41,20 @@ public class DialogSplash {
 	public void setButton_cancel(String button_cancel) {
 		this.button_cancel = button_cancel;
 	}
+
+	public boolean isEnable() {
+		return dialogEnable;
+	}
+
+	public boolean isBlocking() {
+		return dialogBloquing;
+	}
+
+	public String getUrl() {
+		return urlLink;
+	}
+
+	public String getVersionName() {
+		return versionName;
+	}
 }
