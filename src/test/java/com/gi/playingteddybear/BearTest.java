@@ -240,7 +240,7 @@ public class BearTest {
 		}
 	}
 
-	// J8: a song button plays its song's keys (song_1.csv: 4, 7, 10, 13, 3, 6, 9, 12) in order.
+	// J8: a song button plays its song's keys (song_1.csv: 4, 7, 10, 13, 3, 6, 9, 12) and their notes in order.
 	@Test
 	public void songButtonPlaysItsKeysInOrder() {
 		open();
@@ -249,6 +249,7 @@ public class BearTest {
 		StartChain.idle(600);
 		List<ImageView> keys = playing.getPianoButtonList();
 		List<Integer> pressed = new ArrayList<>();
+		int before = sounds.size();
 		tap(playing.findViewById(R.id.ibtCancion1));
 		long end = System.currentTimeMillis() + 6000;
 		while (pressed.size() < 8 && System.currentTimeMillis() < end) {
@@ -261,6 +262,13 @@ public class BearTest {
 			}
 		}
 		assertEquals(List.of(4, 7, 10, 13, 3, 6, 9, 12), pressed);
+		List<DataSource> notes = new ArrayList<>();
+		for (int key : pressed) {
+			notes.add(DataSource.toDataSource(PlayingConstants.BASE_EXTERNAL_STORAGE_PATH + "audio/guitar/nota_" + key + ".wav"));
+		}
+		List<DataSource> heard = new ArrayList<>(sounds.subList(before, sounds.size()));
+		heard.retainAll(notes);
+		assertEquals(notes, heard);
 	}
 
 	// J9: each drum pad plays its sound, taken out of the zip.
