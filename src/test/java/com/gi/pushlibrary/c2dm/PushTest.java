@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -63,6 +64,7 @@ public class PushTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
 		Field instance = C2DMManager.class.getDeclaredField("c2DMManager");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -107,11 +109,19 @@ public class PushTest {
 
 		C2DMData data = C2DMManager.shareC2DMManager().getC2dmData(app);
 		assertEquals(1, requests.size());
-		assertEquals("POST " + C2DMData.HOST + "/register_download/device-1/" + data.getTimeZoneId() + "/" + data.getLangIsoCode()
+		// Europe/Madrid is the 339th zone of res/raw/time_zones.
+		assertEquals("POST " + C2DMData.HOST + "/register_download/device-1/339/" + data.getLangIsoCode()
 				+ "/7 FIRMWARE=" + data.getFirmware() + "&MODEL=" + data.getModel() + "&REGISTRATION_ID=REG-1&GCM=True&teams=_",
 				requests.get(0).replace("%20", " "));
 		assertEquals("REG-1", app.getSharedPreferences(C2DMData.NAME_FILE_PREFERENCE, Context.MODE_PRIVATE)
 				.getString(C2DMData.REGISTRATION_ID, null));
+	}
+
+	@Test
+	public void aZoneMissingFromTheTableRegistersAs999() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+5"));
+		C2DMManager.shareC2DMManager().init(app, new NotificationData(app), "sender@mail.example", "1234", "7", true);
+		assertEquals("999", C2DMManager.shareC2DMManager().getC2dmData(app).getTimeZoneId());
 	}
 
 	@Test
