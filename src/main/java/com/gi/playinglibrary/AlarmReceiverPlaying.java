@@ -34,7 +34,7 @@ public class AlarmReceiverPlaying extends BroadcastReceiver
 			intentTalking = new Intent(context, Class.forName(context.getPackageName() + ".Splash"));
 			// FLAG_UPDATE_CURRENT reuses request code 100, so a later alarm updates the existing
 			// PendingIntent rather than adding another.
-			contentIntent = PendingIntent.getActivity(context, 100, intentTalking, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			contentIntent = PendingIntent.getActivity(context, 100, intentTalking, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			notificationBuilder = new NotificationCompat.Builder(context);
 

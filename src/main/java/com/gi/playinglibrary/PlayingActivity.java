@@ -308,11 +308,9 @@ public abstract class PlayingActivity extends Activity {
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent notificationIntent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
         notificationIntent.addCategory("android.intent.category.DEFAULT");
-        // Since Android 8 a broadcast reaches a manifest receiver only when it names the package.
-        notificationIntent.setPackage(getPackageName());
         // Request code 100 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each scheduling
         // replaces the earlier alarm rather than adding another.
-        PendingIntent broadcast = PendingIntent.getBroadcast(this, 100, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, 100, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Calendar cal = Calendar.getInstance();
         // The alarm fires getDays() days from now at the current time of day; with 3 days set on

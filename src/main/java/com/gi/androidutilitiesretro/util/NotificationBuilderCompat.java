@@ -21,7 +21,7 @@ public class NotificationBuilderCompat {
 		if (Build.VERSION.SDK_INT >= 26) {
 			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_DEFAULT));
 		}
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, activityClass), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, activityClass), PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
 		builder.setSmallIcon(icon).setContentTitle(title).setContentText(text).setAutoCancel(true)
 				.setVibrate(new long[] { 0, vibrateMillis }).setContentIntent(contentIntent);

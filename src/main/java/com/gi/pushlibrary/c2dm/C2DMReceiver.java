@@ -256,7 +256,7 @@ public class C2DMReceiver extends C2DMBaseReceiver {
 			if (notifIntent != null) {
 				PendingIntent contentIntent;
 				contentIntent = PendingIntent.getActivity(context, 0,
-						notifIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+						notifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				@SuppressWarnings("deprecation")
 				Notification.Builder notificationBuilder = new Notification.Builder(context)
