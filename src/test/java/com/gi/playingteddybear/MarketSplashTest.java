@@ -73,9 +73,9 @@ public class MarketSplashTest {
 		System.setSecurityManager(exits);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] reply = exchange.getRequestURI().getPath().equals("/config") ? config.getBytes(StandardCharsets.UTF_8) : new byte[0];
-			exchange.sendResponseHeaders(reply.length == 0 ? 404 : 200, reply.length == 0 ? -1 : reply.length);
+		server.createContext("/config", exchange -> {
+			byte[] reply = config.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, reply.length);
 			exchange.getResponseBody().write(reply);
 			exchange.close();
 		});
@@ -143,7 +143,7 @@ public class MarketSplashTest {
 
 		assertEquals(PurchasingManager.USER_ID, splash.getCurrentUser());
 		assertNotNull(splash.getSharedPreferences(PurchasingManager.USER_ID, Context.MODE_PRIVATE).getString("offset", null));
-		assertTrue(splash.getSharedPreferences(PurchasingManager.USER_ID, Context.MODE_PRIVATE).getAll().size() == 1);
+		assertEquals(1, splash.getSharedPreferences(PurchasingManager.USER_ID, Context.MODE_PRIVATE).getAll().size());
 		assertFalse(splash.getSharedPreferences("talking_preferences", Context.MODE_PRIVATE).getAll().containsValue(true));
 		assertEquals(Playing.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
