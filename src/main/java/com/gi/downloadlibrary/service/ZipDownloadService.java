@@ -65,7 +65,6 @@ public class ZipDownloadService extends DownloadIntentService {
 	protected void onDownloaded(int location) {
 		
 		// TODO: Añadir fallo por espacio insuficiente
-		addGenericZipInfo();
 		
 		File mediaFile = null;
 		// Location 0 means external storage; any other value means the application cache
@@ -125,9 +124,12 @@ public class ZipDownloadService extends DownloadIntentService {
 							edit.putString(SP_KEY_PREFIX_DOWNLOAD_LOCATION, unzipDirectory.getAbsolutePath());
 							edit.putLong(SP_KEY_PREFIX_LAST_MOD, unzipDirectory.lastModified());
 							edit.commit();
+							addGenericZipInfo();
 							
 							LogUtility.i("DownloadLibrary", LOG_PREFIX, "Decomprimido");
-						} catch (UnzipErrorException e) {}
+						} catch (UnzipErrorException e) {
+							System.out.println(e);
+						}
 					}
 				} else {
 					mediaFile.delete();

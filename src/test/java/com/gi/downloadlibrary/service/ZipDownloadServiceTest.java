@@ -111,5 +111,7 @@ public class ZipDownloadServiceTest {
 		download(zip, md5(zip));
 
 		assertNull(zipInfo().getString(ZipDownloadService.SP_KEY_PREFIX_DOWNLOAD_LOCATION, null));
+		// nor is its version taken as installed, so it is downloaded again
+		assertNull(app.getSharedPreferences(ZipDownloadService.SHARED_PREFERENCES_ZIP, Context.MODE_PRIVATE).getString(ZipDownloadService.SP_KEY_PREFIX_VERSION + 5, null));
 	}
 }
