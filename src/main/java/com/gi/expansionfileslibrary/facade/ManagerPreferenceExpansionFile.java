@@ -55,10 +55,10 @@ public class ManagerPreferenceExpansionFile
 						if( xapkFile.mFileVersion != xapkFilePreference.mFileVersion )
 							edit.remove( TypeExpansionFile.MAIN.toString() );
 					}
-					// Checking a main file always clears the patch record, and checking a patch
-					// always clears the main one, so with both in the array the later entry
-					// decides which key is removed.
-					edit.remove( TypeExpansionFile.PATCH.toString() );
+					// Checking a main file clears the patch record, and checking a patch clears
+					// the main one, unless the array also holds an entry of that other type.
+					if( !containsType( xAPKS, false ) )
+						edit.remove( TypeExpansionFile.PATCH.toString() );
 				}
 				else
 				{
@@ -72,7 +72,8 @@ public class ManagerPreferenceExpansionFile
 						if( xapkFile.mFileVersion != xapkFilePreference.mFileVersion )
 							edit.remove( TypeExpansionFile.PATCH.toString() );
 					}
-					edit.remove( TypeExpansionFile.MAIN.toString() );
+					if( !containsType( xAPKS, true ) )
+						edit.remove( TypeExpansionFile.MAIN.toString() );
 				}
 
 			}
@@ -155,6 +156,16 @@ public class ManagerPreferenceExpansionFile
 		}
 		
 		return typeExpansionFile;
+	}
+	
+	private static boolean containsType( XAPKFile[] xAPKS, boolean isMain )
+	{
+		for ( XAPKFile xapkFile : xAPKS )
+		{
+			if( xapkFile.ismIsMain() == isMain )
+				return true;
+		}
+		return false;
 	}
 	
 }
