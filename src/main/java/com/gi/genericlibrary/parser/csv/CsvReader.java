@@ -103,8 +103,9 @@ public class CsvReader
 	
 		} catch (IOException e)
 		{
-			// A read error keeps the rows read so far and ends reading without throwing.
+			// A read error ends reading and is thrown on to the caller.
 			e.printStackTrace();
+			throw new RuntimeException( e );
 		}finally
 		{
 			try 
