@@ -614,7 +614,7 @@ public abstract class PlayingBaseActivity extends CustomFragmentActivity {
 
 		Integer maxFPS = PlayingData.getMaxFPS();
 
-		if (maxFPS != null && maxFPS <= 0) {
+		if (maxFPS == null || maxFPS <= 0) {
 			maxFPS = MAXFPS;
 		}
 
