@@ -263,6 +263,11 @@ public abstract class PlayingBaseSplash extends Activity {
 
 		    	AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 		    	alertBuilder.setCancelable(true);
+		    	alertBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				    public void onCancel(DialogInterface dialog) {
+				    	finish();
+		           }
+		       });
 		    	alertBuilder.setTitle(R.string.dialog_storage_title);
 		    	alertBuilder.setMessage(R.string.dialog_storage_text);
 		    	alertBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.KeyEvent;
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -65,6 +68,16 @@ public class StartChainTest {
 		}
 		assertNull(exits.status);
 		controller.pause().stop();
+	}
+
+	// J1: BACK on the storage explanation closes the splash, as refusing the permission does.
+	@Test
+	public void backOnTheStorageExplanationClosesTheSplash() {
+		Activity main = Robolectric.buildActivity(Main.class).setup().get();
+		Splash splash = Robolectric.buildActivity(Splash.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		StartChain.idle(10);
+		assertTrue(splash.isFinishing());
 	}
 
 	// J17: launches after the install count up to the rate dialog; "No" turns it off and goes on.
