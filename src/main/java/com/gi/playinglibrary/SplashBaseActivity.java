@@ -39,6 +39,7 @@ public abstract class SplashBaseActivity extends Activity
 {
 	private static final String TAG="Splash";
 	protected Context context;
+	private boolean loadStarted = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -56,9 +57,13 @@ public abstract class SplashBaseActivity extends Activity
 	protected void onResume() 
 	{
 		super.onResume();
-		// This runs on every resume, not once per creation, so coming back to the splash starts
-		// another load pass.
-		new LoadInformation().execute(new Void[0]);
+		// The load pass starts on the first resume only, so coming back to the splash does not
+		// start another one.
+		if (!loadStarted)
+		{
+			loadStarted = true;
+			new LoadInformation().execute(new Void[0]);
+		}
 	}	
 	
 	public void onBackPressed() 
