@@ -80,12 +80,12 @@ public class VideoSplashBase
 	}
 	
 	/**
-	 * Only the first activity passed is kept. Later calls return the instance bound to that first
-	 * activity.
+	 * A single instance is kept. Each call binds it to the activity passed.
 	 */
 	public static VideoSplashBase getInstance(LoadRemoteInfoFragmentActivity activity)
 	{
 		if (instance==null) instance = new VideoSplashBase(activity);
+		else instance.activity = activity;
 		return instance;
 	}
 	
