@@ -1228,28 +1228,34 @@ public class PlayingData {
      */
     public static String getExpansionApkAbsolutePath(Context context, String path) throws IOException, FileNotFoundException {
         InputStream inputStream = getApkExtensionFile(context).getInputStream(path);
-        String absolutePath = PlayingConstants.BASE_EXTERNAL_STORAGE_PATH + path;
-        File tempFile = new File(absolutePath);
-        if (!tempFile.exists()) {
-            // File does not exist the first time, so the data is written to that file and the absolute path is returned.
-            String directoryPath = absolutePath.substring(0, absolutePath.lastIndexOf("/"));
-            File directoryFile = new File(directoryPath);
-            if (!directoryFile.exists()) {
-                directoryFile.mkdirs();
-            }
-            if (inputStream != null) {
-                FileOutputStream fileOutStream = new FileOutputStream(tempFile);
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int length = 0;
-                // Copies in BUFFER_SIZE chunks until the stream reports end of data (-1).
-                while ((length = inputStream.read(buffer)) != -1) {
-                    fileOutStream.write(buffer, 0, length);
+        try {
+            String absolutePath = PlayingConstants.BASE_EXTERNAL_STORAGE_PATH + path;
+            File tempFile = new File(absolutePath);
+            if (!tempFile.exists()) {
+                // File does not exist the first time, so the data is written to that file and the absolute path is returned.
+                String directoryPath = absolutePath.substring(0, absolutePath.lastIndexOf("/"));
+                File directoryFile = new File(directoryPath);
+                if (!directoryFile.exists()) {
+                    directoryFile.mkdirs();
                 }
-                fileOutStream.close();
-                return absolutePath;
+                if (inputStream != null) {
+                    FileOutputStream fileOutStream = new FileOutputStream(tempFile);
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    int length = 0;
+                    // Copies in BUFFER_SIZE chunks until the stream reports end of data (-1).
+                    while ((length = inputStream.read(buffer)) != -1) {
+                        fileOutStream.write(buffer, 0, length);
+                    }
+                    fileOutStream.close();
+                    return absolutePath;
+                }
+            }
+            return absolutePath;
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
             }
         }
-        return absolutePath;
     }
 
 
