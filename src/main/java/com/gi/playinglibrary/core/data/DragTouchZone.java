@@ -52,8 +52,8 @@ public class DragTouchZone extends TouchZone {
      * @return  El índice de la imagen que se acaba de pinchar
      */
     public int calculateImageIndex(final float xTouch, final float yTouch, final int screenWidth, final int screenHeight) {
-        // Without a config or with no frames, the result is 1 - 1 = 0.
-        int index = 1;
+        // Without a config or with no frames, the result is 0.
+        int index = 0;
 
         final AnimationConfig animConfig = PlayingData.obtenerAnimacion(this.animationName);
         float deltaZone;
@@ -104,8 +104,8 @@ public class DragTouchZone extends TouchZone {
             }
         }
 
-        // The final -1 shifts every result down by one, so the first slice maps to -1.
-        return index - 1;
+        // The first slice maps to 0.
+        return index;
     }
 
     /**
