@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -167,13 +166,10 @@ public class MainButtonsTest {
 			assertEquals(Intent.ACTION_VIEW, market.getAction());
 			assertEquals("market://details?id=com.example.dino", market.getDataString());
 
-			// This app's own entry sets a 100% interstitial roll: its close button then leaves the
-			// panel open, while BACK still closes it.
+			// This app's own entry sets a 100% interstitial roll: its close button still slides
+			// the panel away.
 			dialog.findViewById(R.id.imgCerrar).performClick();
 			StartChain.idle(600);
-			assertTrue(dialog.isShowing());
-			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			assertFalse(dialog.isShowing());
 		} finally {
 			System.clearProperty("http.proxyHost");

@@ -145,9 +145,9 @@ public class FriendCollectionDialog extends Dialog {
 			} 
 		}
 
-		// When the draw passes, this method does nothing at all: no animation, no dismiss, no ad
-		// call.
-		if (!intersitialShowed){
+		// Every close slides the panel away; the interstitial below runs only when the draw
+		// passes.
+		{
 			// Slides the panel down by its own height over 500 ms; the dialog is dismissed only
 			// when the animation ends.
 			final Animation animation = new TranslateAnimation (Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
@@ -178,9 +178,9 @@ public class FriendCollectionDialog extends Dialog {
 			FriendCollectionManager.getInstance().setShowed(false);
 
 			if (!PlayingActivity.desbloqueada) {
-				// Ads run only when the app is locked, the global flag allows ads, the context is
-				// an Activity, and the package name contains neither "pato" nor "pocoyo".
-				if (InterstitialFlagManager.canshowAds && context instanceof Activity && !context.getPackageName().contains ("pato") && !context.getPackageName().contains("pocoyo")) {
+				// Ads run only when the draw passes, the app is locked, the global flag allows ads,
+				// the context is an Activity, and the package name contains neither "pato" nor "pocoyo".
+				if (intersitialShowed && InterstitialFlagManager.canshowAds && context instanceof Activity && !context.getPackageName().contains ("pato") && !context.getPackageName().contains("pocoyo")) {
 					
 					// The cached interstitial is shown first and the next one cached afterwards,
 					// so every close has one ready.
