@@ -116,9 +116,8 @@ public class PlayingGestureTouchListener extends GestureDetector.SimpleOnGesture
 		} catch(Exception e1) {
 		}
 
-		// zonesSize keeps its previous value when the merged list is empty, so the loops below may
-		// index past an empty list.
-		if(zones != null && zones.size() > 0) {
+		// zonesSize follows the size of the merged list, so the loops below stay within it.
+		if(zones != null) {
 			zonesSize = zones.size();
 		}
 
@@ -212,7 +211,7 @@ public class PlayingGestureTouchListener extends GestureDetector.SimpleOnGesture
 		boolean result = false;
 
 		if(z.touchType.equals("touch_default")) {
-			if(isActionDown || action == MotionEvent.ACTION_MOVE) {
+			if((isActionDown || action == MotionEvent.ACTION_MOVE) && currentAnimation != null) {
 				float marginH = marginHeight * z.heightFactor;
 				float marginW = marginWidth * z.widthFactor;
 				List<String> listAnimations;

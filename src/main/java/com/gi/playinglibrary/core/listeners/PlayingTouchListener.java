@@ -161,7 +161,7 @@ public class PlayingTouchListener extends OnMultiTouchEvent {
 
 		if(z.touchType.equals("touch_default")) {
 			// Only down and move trigger zones; up events are handled through noMoreTouches.
-			if(isActionDown || action == MotionEvent.ACTION_MOVE) {
+			if((isActionDown || action == MotionEvent.ACTION_MOVE) && currentAnimation != null) {
 				float marginH = marginHeight * z.heightFactor;
 				float marginW = marginWidth * z.widthFactor;
 				List<String> listAnimations;
