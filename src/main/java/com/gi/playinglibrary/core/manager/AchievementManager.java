@@ -57,6 +57,7 @@ public class AchievementManager {
 	private static final String SHARED_KEY_ACHIEVEMENTS_ANIMATIONS_UNSEEN = "animations_unseen";
 	private static final String SHARED_KEY_ACHIEVEMENTS_ANIMATIONS_COUNTER = "animations_counter";
 	private static final String SHARED_KEY_ACHIEVEMENTS_EVENTS_COUNTER = "events_counter";
+	private static final String SHARED_KEY_ACHIEVEMENTS_SHOPPING_COUNTER = "shopping_counter";
 	private static final String SHARED_KEY_ACHIEVEMENTS_UNLOCKED = "achievements_unlocked";
 
 	private AchievementManager(){}
@@ -89,8 +90,8 @@ public class AchievementManager {
 		Map<Category, List<Achievement>> pAchievements = getAchievements(activity);
 		if(pAchievements!=null){
 
-			// Assumes the map holds a list for Animacion. A missing category makes this loop throw
-			// a NullPointerException.
+			// A missing Animacion list skips the loop.
+			if(pAchievements.get(Achievement.Category.Animacion)!=null)
 			for(Achievement a:pAchievements.get(Achievement.Category.Animacion)){
 				// isAlreadyUnlocked returns true for achievements that are still locked, so only
 				// locked ones get the animation noted.
@@ -110,7 +111,8 @@ public class AchievementManager {
 		Map<Category, List<Achievement>> pAchievements = getAchievements(activity);
 		if(pAchievements!=null){
 
-			// Same assumption as the animation loop: the Compra list must be present.
+			// Same as the animation loop: a missing Compra list skips the loop.
+			if(pAchievements.get(Achievement.Category.Compra)!=null)
 			for(Achievement a:pAchievements.get(Achievement.Category.Compra)){
 				if(a instanceof ShoppingAchievement)
 					if(isAlreadyUnlocked(a))((ShoppingAchievement)a).anoteItem(activity, item);
@@ -127,8 +129,7 @@ public class AchievementManager {
 		Map<Category, List<Achievement>> pAchievements = getAchievements(activity);
 		if(pAchievements!=null){
 			List<Achievement> aList = pAchievements.get(eventCategory);
-			// Unlike the animation and shopping paths, an event category with no list is skipped
-			// instead of throwing.
+			// As in the animation and shopping paths, an event category with no list is skipped.
 			if(aList!=null){
 				for(Achievement a: pAchievements.get(eventCategory)){
 					if(a instanceof EventAchievement)
@@ -472,9 +473,8 @@ public class AchievementManager {
 		if(shoppingableCounter == null){
 
 			try{
-				// Reads the animations_unseen key; a stored list there fails to parse as a map,
-				// and getStoredInfo then removes that key.
-				shoppingableCounter = (Map<String,Integer>)getStoredInfo(context, new TypeToken<HashMap<String,Integer>>(){}.getType(),SHARED_KEY_ACHIEVEMENTS_ANIMATIONS_UNSEEN);
+				// Reads the shopping counter from its own key.
+				shoppingableCounter = (Map<String,Integer>)getStoredInfo(context, new TypeToken<HashMap<String,Integer>>(){}.getType(),SHARED_KEY_ACHIEVEMENTS_SHOPPING_COUNTER);
 			} catch(Exception e){}
 
 			if(shoppingableCounter == null) shoppingableCounter = new HashMap<String,Integer>();
