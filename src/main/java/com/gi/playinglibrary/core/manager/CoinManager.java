@@ -38,16 +38,16 @@ public class CoinManager {
 	}
 	
 	public int getCoins() {
-		// getPreferences uses the activity's own file, not "preferenceCoins", so the balance is
-		// per first activity.
-		sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
-		// A balance that was never saved reads as 750.
+		// The balance is kept in the shared "preferenceCoins" file, whichever activity is used.
+		sharedPref = activity.getSharedPreferences(PREFERENCE_COINS, Context.MODE_PRIVATE);
+		// A balance that was never saved reads as the one kept in the activity's own file by
+		// earlier versions, or else as 750.
 		int defaultValue = 750;
-		return sharedPref.getInt(COINS, defaultValue);
+		return sharedPref.getInt(COINS, activity.getPreferences(Context.MODE_PRIVATE).getInt(COINS, defaultValue));
 	}
 
 	public void setCoins(int coins) {
-		sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
+		sharedPref = activity.getSharedPreferences(PREFERENCE_COINS, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
 		editor.putInt(COINS, coins);
 		editor.commit();

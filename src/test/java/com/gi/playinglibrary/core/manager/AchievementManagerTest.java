@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.app.ListActivity;
 
 import com.dd.plist.NSArray;
 import com.dd.plist.NSDictionary;
@@ -90,6 +91,8 @@ public class AchievementManagerTest {
 			assertNull(ShadowToast.getLatestToast());
 			assertEquals(850, CoinManager.SharedCoinManager(again).getCoins());
 		}
+		// The balance is the app's, whichever screen reads it.
+		assertEquals(850, new CoinManager(Robolectric.buildActivity(ListActivity.class).setup().get()).getCoins());
 	}
 
 	private static void clear(Class<?> singleton) throws Exception {
