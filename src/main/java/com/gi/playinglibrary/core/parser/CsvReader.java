@@ -71,7 +71,7 @@ public class CsvReader {
 				}
 			}
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		} finally {
 			try {
 				bisReader.close();
