@@ -21,7 +21,7 @@ public class SongMTXParser extends SongCsvParser {
 	 * Tempo stays at this value until a Tempo row is read. Rows apply in file order, so a Tempo
 	 * row affects only the notes that come after it.
 	 */
-	private float tempo = 5000000;
+	private float tempo = TEMPO_INTERVAL / 500000;
 	
 	public SongMTXParser(InputStream is, String delimiter) throws Exception {
 		super(is, delimiter);
