@@ -189,15 +189,14 @@ public class SongThread extends LiveThread {
 				flag = false;
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Any other failure keeps the flag up, so the whole song is retried on the next
-				// pass.
-				flag = true;
+				// Any other failure lowers the flag, so the song is not retried on the next pass.
+				flag = false;
 			}
 		else
 			flag = false;
 		
 		if(callback != null){
-			// The callback runs on this thread after every pass, including a retry after an error.
+			// The callback runs on this thread after every pass, including one that ended in an error.
 			callback.callback();
 		}
 	}
