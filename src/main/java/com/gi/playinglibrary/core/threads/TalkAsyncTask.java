@@ -623,10 +623,10 @@ public class TalkAsyncTask extends AsyncTask<Void, Integer, Integer>{
 		double mAlpha = 0.9;
 		// RMS (root mean square) is a good approximation for loudness.
 		double sumSq = 0;
-		for (int i = 0; i < audioData.length; i++) {
-			sumSq += audioData[i] * audioData[i];
+		for (int i = 0; i < audioFrame.length; i++) {
+			sumSq += audioFrame[i] * audioFrame[i];
 		}
-		double rms = Math.sqrt(sumSq / audioData.length);
+		double rms = Math.sqrt(sumSq / audioFrame.length);
 		
 		// Smooth the RMS signal
 		mRmsSmoothed = (mRmsSmoothed * mAlpha) + ((1 - mAlpha) * rms);
