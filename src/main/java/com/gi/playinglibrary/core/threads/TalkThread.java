@@ -62,9 +62,9 @@ public class TalkThread extends Thread {
 		LISTEN_OUT = Lisen_Out;
 		this.recorderSampleRate = recorderSampleRate;
 		this.playerSampleRate = playerSampleRate;
-		// Integer division, so the pitch is whole: 44100 / 22050 gives 2.0, while 22050 / 44100
-		// gives 0.0. A zero recorder rate throws ArithmeticException.
-		soundPitch = playerSampleRate / recorderSampleRate;
+		// Float division, so the pitch keeps its fraction: 44100 / 22050 gives 2.0, while
+		// 22050 / 44100 gives 0.5. A zero recorder rate gives an infinite or NaN pitch.
+		soundPitch = (float) playerSampleRate / recorderSampleRate;
 		// A second thread built while another is running starts flagged and its run loop never
 		// starts.
 		if (launched) {
