@@ -73,11 +73,19 @@ public class AnimationFactory {
 				// Changes the cached animation, so the duration stays for later uses of this type.
 				anim.setDuration(duration);
 			}
+			if (isExit) {
+				// Each exit runs its own copy so its listener is not shared with other views;
+				// the cached animation stays in the map.
+				mapAnimations.remove(animationType);
+				Animation own = createAnimation(animationType);
+				own.setDuration(anim.getDuration());
+				mapAnimations.put(animationType, anim);
+				anim = own;
+			}
 			v.startAnimation(anim);
 			if (isExit) {
-				// Returns the same cached object started above; the listener is attached after
-				// startAnimation and replaces any earlier listener on it.
-				Animation animation = mapAnimations.get(animationType);
+				// The listener is attached to this view's own exit animation started above.
+				Animation animation = anim;
 				animation.setAnimationListener(new Animation.AnimationListener() {					
 					@Override
 					public void onAnimationStart(Animation animation) {
