@@ -213,20 +213,30 @@ public class CameraManager implements SurfaceHolder.Callback {
 		    		} catch   (IOException   e)   {
 		    			e.printStackTrace();
 		    		}
+		    		try {
+		    			arg1.startPreview();
+		    		} catch (Exception e) {
+		    			e.printStackTrace();
+		    		}
 		        }
 		    };
 		    
+		    if (!isPreviewRunning) {
+		    	camera.startPreview();
+		    	isPreviewRunning = true;
+		    }
+		    file = new File(PlayingConstants.BASE_EXTERNAL_STORAGE_PATH, "screenShot.jpg");
+		    file.delete();
 		    camera.takePicture(myShutterCallback,   null,   myPictureCallback_JPG);
 		    
-		    // takePicture is asynchronous, so file is still null on the first call and this
-		    // throws; later calls return the path of the previous picture while the new one is
-		    // still being written.
+		    // takePicture is asynchronous, so the returned path points to a file that is
+		    // written later, in the callback.
 		    return file.getAbsolutePath();
 	}
 	
 	public Bitmap takePhotoPreview(){
 		String file = takePhoto();
-		// Can decode an older image, because the new JPEG is written later in the callback.
+		// Can return null, because the new JPEG is written later in the callback.
 		return BitmapFactory.decodeFile(file);		
 	}
 	
