@@ -225,11 +225,12 @@ public class FilesDownloader {
 		File fileLocal = instanciatePathFile(context, isInSD,
 				pathLocalStringWithoutSDInit);
 
-		// A stale file is deleted even when offline, which can lead to a failed download that
-		// leaves nothing on disk.
+		// A stale file is only deleted when there is a connection and local mode is off, so the
+		// local copy is kept when it cannot be downloaded again.
 		if (localMode || thereIsConnection(context) || fileLocal.exists()) {
 
-			if (isTooOld(fileLocal, tooBig)) {
+			if (!localMode && thereIsConnection(context)
+					&& isTooOld(fileLocal, tooBig)) {
 				removeFile(fileLocal);
 			}
 
