@@ -299,17 +299,17 @@ public class GenericPiano {
 							// Coordenada X izquierda respecto del padre para la tecla
 							key.keyLeftPixels = imgXLeft; 
 							if (key.keyLeft > 0) {
-								// keyLeft is used as a divisor of the image width: with a width of
-								// 200 px and keyLeft 4, the key starts 50 px right of the image's
+								// keyLeft is a fraction of the image width: with a width of
+								// 200 px and keyLeft 0.25, the key starts 50 px right of the image's
 								// left edge.
-								key.keyLeftPixels += imgWidth / key.keyLeft;
+								key.keyLeftPixels += imgWidth * key.keyLeft;
 							}
 							// Buscamos la coordenada Y de arriba de la tecla
 							key.keyTopPixels = imgYTop; 
 							if (key.keyTop > 0) {
-								// keyTop works the same way: with a height of 300 px and keyTop 3,
-								// the key starts 100 px below the image top.
-								key.keyTopPixels += imgHeight / key.keyTop;
+								// keyTop works the same way: with a height of 300 px and keyTop 0.5,
+								// the key starts 150 px below the image top.
+								key.keyTopPixels += imgHeight * key.keyTop;
 							}		
 							// Cambiamos el valor de la anchura de la tecla en pixeles en relación al tamaño del ImageView
 							key.keyWidthPixels = key.keyWidthFactor * imgWidth;
