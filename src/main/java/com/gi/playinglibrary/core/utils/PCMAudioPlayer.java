@@ -14,6 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
  * Reproductor nativo de archivos PCM de 16 bits little endian.
@@ -282,7 +283,7 @@ public class PCMAudioPlayer {
 						//Si se quiere escribir el archivo modificado se escribe en disco externo
 						if (writeModifiedData && modifiedSoundFile != null) {
 							// (El número por dos es porque los short ocupan 2bytes)
-							ByteBuffer  writeBuf = ByteBuffer.allocate(nSamplesOdd * 2);
+							ByteBuffer  writeBuf = ByteBuffer.allocate(nSamplesOdd * 2).order(ByteOrder.LITTLE_ENDIAN);
 							for (int j = 0; j < nSamplesOdd; j++) {
 								//Add audio data
 								short s = rcvSamples[j];
