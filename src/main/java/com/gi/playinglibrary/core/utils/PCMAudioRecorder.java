@@ -179,7 +179,6 @@ public class PCMAudioRecorder {
 
         this.pathRecord = path;
         this.stop = false;
-        this.save = save;
 
         if (mThread == null)
         {
@@ -193,6 +192,7 @@ public class PCMAudioRecorder {
         	stop = true;
         	while (mThread.isAlive());
         }
+        this.save = save;
         
         try
         {
@@ -387,6 +387,8 @@ public class PCMAudioRecorder {
         byte[] soundSizeBytes = longBytes(soundSize);
 		long sample = (long) sampleRate;
 	    byte[] samplerate = intBytes( sampleRate != 0 ? (int)sample : DEFAULT_SAMPLE_RATE);
+        int channels = (channelConfig == AudioFormat.CHANNEL_CONFIGURATION_MONO || channelConfig == AudioFormat.CHANNEL_IN_MONO) ? 1 : 2;
+        byte[] byterate = intBytes((sampleRate != 0 ? (int)sample : DEFAULT_SAMPLE_RATE) * channels * 2);
         byte[] header = new byte[]{
                 0x52, 0x49, 0x46, 0x46,         // RIFF
                 cabeceras[7], cabeceras[6], cabeceras[5], cabeceras[4],
@@ -394,10 +396,10 @@ public class PCMAudioRecorder {
                 0x66, 0x6d, 0x74, 0x20,         // "fmt " sub-chunk
                 0x10, 0x00, 0x00, 0x00,         // 16
                 0x01, 0x00,                        // PCM
-                0x02, 0x00,                        // stereo
+                (byte) channels, 0x00,             // channels
                 samplerate[3], samplerate[2], samplerate[1], samplerate[0],
-                (byte) 136, (byte) 88, 0x01, 0x00, // byte rate (88200)
-                0x04, 0x00,                        // block align
+                byterate[3], byterate[2], byterate[1], byterate[0], // byte rate
+                (byte) (channels * 2), 0x00,       // block align
                 0x10, 0x00,                        // bits per sample
                 0x64, 0x61, 0x74, 0x61,
                 soundSizeBytes[7], soundSizeBytes[6], soundSizeBytes[5], soundSizeBytes[4],
