@@ -357,10 +357,14 @@ public class SoundManagerBase {
 
     public MediaPlayer playSound(MediaPlayer mp, String path, long delay, boolean loop, LocationResources soundLocation) {
         if (path != null && path.length() > 0) {
-            // With a delay, this returns at once with the same mp, and playback happens later in
-            // onPostExecute through the no-delay path. Callers that store the return value
-            // therefore keep the instance they passed in.
+            // With a delay, this returns at once, and playback happens later in onPostExecute
+            // through the no-delay path. A missing player is created first, so callers that store
+            // the return value keep the instance that will play.
             if (delay > 0) {
+                if (mp == null) {
+                    mp = new MediaPlayer();
+                    mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                }
                 AsyncTaskPlaySound tarea = new AsyncTaskPlaySound(mp, path, delay, loop, soundLocation);
                 tarea.execute();
             } else {
@@ -613,8 +617,8 @@ public class SoundManagerBase {
 
     public boolean removeSoundSet(int id) {
         boolean list = true;
-        if (mapSoundList != null && mapSoundList.containsKey(id)) {
-            mapSoundList.remove(id);
+        if (mapSoundList != null && mapSoundList.containsKey(String.valueOf(id))) {
+            mapSoundList.remove(String.valueOf(id));
         } else {
             list = false;
         }
