@@ -121,6 +121,9 @@ public class VideoPlaySurfaceView extends SurfaceView implements SurfaceHolder.C
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		if (mThread.getState() == Thread.State.TERMINATED) {
+			createDrawThread(activity, maxFps);
+		}
 		runDrawThread();
 	}
 
@@ -312,6 +315,7 @@ public class VideoPlaySurfaceView extends SurfaceView implements SurfaceHolder.C
 					if(is != null){
 						this.calculateBitmapOptions(imgData.imagePath);
 						mBackgroundBitmap = BitmapFactory.decodeStream(is, null, bmpOptions);
+						is.close();
 					}
 					
 					if(mBackgroundBitmap != null){
@@ -451,6 +455,7 @@ public class VideoPlaySurfaceView extends SurfaceView implements SurfaceHolder.C
 							if(is != null){
 								this.calculateBitmapOptions(imgData.imagePath);
 								mBackgroundBitmap = BitmapFactory.decodeStream(is, null, bmpOptions);
+								is.close();
 							}
 							
 							imgData.getImageName();
