@@ -1040,7 +1040,7 @@ public class BasicView extends SurfaceView implements SurfaceHolder.Callback
 					if(currentAnimationConfig.getFixedSizeW() > 0){
 						result = currentAnimationConfig.getFixedSizeW();
 					}
-					else{
+					else if(bmp != null){
 						result = bmp.getWidth();
 					}
 				}
@@ -1059,7 +1059,7 @@ public class BasicView extends SurfaceView implements SurfaceHolder.Callback
 					if(currentAnimationConfig.getFixedSizeH() > 0){
 						result = currentAnimationConfig.getFixedSizeH();
 					}
-					else{
+					else if(bmp != null){
 						result = bmp.getHeight();
 					}
 				}
@@ -1342,6 +1342,7 @@ public class BasicView extends SurfaceView implements SurfaceHolder.Callback
 					// bmpOptions is ready for decodeStream.
 					calculateBitmapOptions(imgData.imagePath);
 					mBackgroundBitmap = BitmapFactory.decodeStream(is, null, bmpOptions);
+					is.close();
 				}
 				
 				// The matrix is rebuilt only on the first frame or after a size or translation
@@ -1411,6 +1412,7 @@ public class BasicView extends SurfaceView implements SurfaceHolder.Callback
 								if (is != null){
 									calculateBitmapOptions(imgData.imagePath);
 									mBackgroundBitmap = BitmapFactory.decodeStream(is, null, bmpOptions);
+									is.close();
 								}
 								
 								Matrix layerMatrix = new Matrix();
