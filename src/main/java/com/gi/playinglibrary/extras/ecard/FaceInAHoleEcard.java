@@ -129,13 +129,11 @@ public abstract class FaceInAHoleEcard extends Activity {
 	
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed() already finishes the activity, so hiding the panel here does not
-		// keep it open.
-		super.onBackPressed();
+		// super.onBackPressed() finishes the activity, so it only runs when the panel is hidden.
 		if(dialog.isShown())
 			dialog.setVisibility(View.GONE);
 		else
-			activity.finish();
+			super.onBackPressed();
 		
 	}
 	
@@ -148,14 +146,15 @@ public abstract class FaceInAHoleEcard extends Activity {
 	    	Bitmap bitmap =  PickImage.getInstance().onActivityResult(requestCode, resultCode, data, WinSize.getWindowsWidth(activity), WinSize.getWindowsHeight(activity), activity);
 	        // Only one TouchImageView is kept; the previous one is removed before adding a new
 	        // one.
+	        if (resultCode != RESULT_CANCELED && bitmap != null) {
 	        if (touch != null)
 	        	ecard.removeView(touch);
 			touch = new TouchImageView(activity);
 			// Index 0 places the photo beneath the frame overlay so it shows through the hole.
 			ecard.addView(touch, 0);
 			touch.setImageBitmap(bitmap);
-	        // 0 is Activity.RESULT_CANCELED; the view is still replaced with whatever bitmap was
-	        // returned.
+	        }
+	        // 0 is Activity.RESULT_CANCELED; the current photo is kept in that case.
 	        if (resultCode == 0) {
 	            Toast.makeText(activity.getBaseContext(), "Cancelled", Toast.LENGTH_SHORT).show();
 	        }
