@@ -233,7 +233,7 @@ public class PromoBannerDialog extends Dialog
 			
 			if (count != 0)
 				count--;
-			else
+			else if (configCollectionExit != null)
 				count = configCollectionExit.getSpaceBetweenSessions();
 			
 			edit.putInt(PREFERENCE_SPACE_BETWEEN_SESSIONS, count);
