@@ -661,7 +661,7 @@ public class GummyGummyDropGame extends CCColorLayer implements ITGGummyDropGame
 	// MARK: Basic Methods
 	private float randomFloatBetween(float smallNumber, float bigNumber) {
 		float diff = bigNumber - smallNumber;
-		float result = Math.abs(((float) (r.nextInt() % (RAND_MAX + 1))) / (float) RAND_MAX * diff + smallNumber);
+		float result = Math.abs(((float) r.nextInt(RAND_MAX + 1)) / (float) RAND_MAX * diff + smallNumber);
 		
 		return result;
 	}
@@ -742,7 +742,7 @@ public class GummyGummyDropGame extends CCColorLayer implements ITGGummyDropGame
 	 * sprite was not caught first. The spin runs separately and may end before or after the fall.
 	 */
 	private void moveObjectFalling(CCSpriteGummy object) {
-		float fallRandomTime = (r.nextFloat() / (float) RAND_MAX) * (fallMaxTime - fallMinTime) + fallMinTime;
+		float fallRandomTime = r.nextFloat() * (fallMaxTime - fallMinTime) + fallMinTime;
 		object.setCurrentFallTime(fallRandomTime);
 		
 		CCCallFunc finish = CCCallFuncND.action(this, "destroyObject",
