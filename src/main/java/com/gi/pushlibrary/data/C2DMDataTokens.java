@@ -75,7 +75,7 @@ public class C2DMDataTokens extends C2DMData {
 		savePreferenceNameFileAsociateToToken(context);
 		
 		PreferencesGeneric.setPreferenceBoolean(context, NAME_FILE_PREFERENCE,
-				HAS_TOKENS, false);
+				HAS_TOKENS, listTokens != null && !listTokens.isEmpty());
 	}
 
 	public void loadFromPreferences(Context context) {
