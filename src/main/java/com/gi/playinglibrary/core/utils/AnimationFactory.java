@@ -85,8 +85,7 @@ public class AnimationFactory {
 			v.startAnimation(anim);
 			if (isExit) {
 				// The listener is attached to this view's own exit animation started above.
-				Animation animation = anim;
-				animation.setAnimationListener(new Animation.AnimationListener() {					
+				anim.setAnimationListener(new Animation.AnimationListener() {					
 					@Override
 					public void onAnimationStart(Animation animation) {
 						// Do nothing
