@@ -69,7 +69,7 @@ public class DragTouchZone extends TouchZone {
                 // The zone spans 10% of the screen width times widthFactor on each side of xPixel.
                 // Example: width 1000, factor 1, 10 frames gives a 200 px span and 20 px per
                 // frame, so a touch at xPixel - 100 + 41 gives index 2.
-                width = (float)(screenWidth * 0.1F) * widthFactor * 2;
+                width = screenWidth * 0.1F * widthFactor * 2;
                 deltaZone = width / (float)numFrames;
                 minX = xPixel - (width / 2.f);
                 posX = (xTouch - 1.f) - minX;
@@ -89,7 +89,7 @@ public class DragTouchZone extends TouchZone {
                 float height;
                 float posY;
 
-                height = (float)(screenHeight * 0.1F) * heightFactor * 2;
+                height = screenHeight * 0.1F * heightFactor * 2;
                 deltaZone = height / (float)numFrames;
                 minY = yPixel - (height / 2.f);
                 posY = (yTouch - 1.f) - minY;

@@ -72,7 +72,7 @@ public class FriendCollectionManager {
 	}
 	
 	public FCData getStoredData(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(SHARED_PREFS_TALKING_FC, 0);
+		SharedPreferences settings = context.getSharedPreferences(SHARED_PREFS_TALKING_FC, Context.MODE_PRIVATE);
 		String dataStr = settings.getString(SHARED_PREFS_TALKING_FC_KEY, null);
 		
 		FCData data = null;
@@ -92,7 +92,7 @@ public class FriendCollectionManager {
 		
 		FCData fcData = null;
 		
-		SharedPreferences settings = context.getSharedPreferences(SHARED_PREFS_TALKING_FC, 0);
+		SharedPreferences settings = context.getSharedPreferences(SHARED_PREFS_TALKING_FC, Context.MODE_PRIVATE);
 		String dataStr = settings.getString(SHARED_PREFS_TALKING_FC_KEY, null);
 		
 		if (dataStr != null) {

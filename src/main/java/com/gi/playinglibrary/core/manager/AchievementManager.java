@@ -406,7 +406,7 @@ public class AchievementManager {
 		if(json!=null){
 			try{
 				Gson gson = new Gson();
-				result = (Object)gson.fromJson(json, type);
+				result = gson.fromJson(json, type);
 			} catch(Exception e){
 				Editor editor = shared.edit();
 				editor.remove(sharedKey);

@@ -249,7 +249,7 @@ public class TalkAsyncTask extends AsyncTask<Void, Integer, Integer>{
 							int tam= BasicView.listaFramesReproduccion.size();
 							for (int i=0; i<tam && i<numFramesEsperados;i++){										
 								Integer frame = BasicView.listaFramesReproduccion.get(i);
-								int image = (int)((frame.intValue())/corte);
+								int image = frame.intValue()/corte;
 								listaDeImagenes.add((Integer)image);							
 							}					
 							character.speakingDinamicAnimation(playingMode.getSpeakingAnimation(), listaDeImagenes, PlayingData.speakingLevelsImageNumbers, soundPitch);
@@ -297,7 +297,7 @@ public class TalkAsyncTask extends AsyncTask<Void, Integer, Integer>{
 			// Sensibility values -2 and -1 raise the amplitude threshold and dB correction, 1 and
 			// 2 lower them, and 0 or any other value leaves them unchanged. The result is kept at
 			// 500 or above.
-			int todo = context.getSharedPreferences("talking_prefs", 0).getInt("talking_sensibility", 0);
+			int todo = context.getSharedPreferences("talking_prefs", Context.MODE_PRIVATE).getInt("talking_sensibility", 0);
 			if (todo==-1){
 		    	minAutoRecordAmplitude+=3000;
 			    correcion = 2;

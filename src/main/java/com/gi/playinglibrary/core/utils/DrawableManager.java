@@ -471,7 +471,7 @@ public class DrawableManager {
 		calendarLastCalled.setTime(dateLastMod);
 
 		Calendar calendarNow;
-		calendarNow = (GregorianCalendar) (new GregorianCalendar());
+		calendarNow = new GregorianCalendar();
 		calendarNow.add(Calendar.MILLISECOND,
 				(int) (intervalInMiliSeconds * -1));
 

@@ -173,7 +173,7 @@ public class SoundManagerBase {
                     } else {
                         // Si no hay animación concreta para la tecla, escoger
                         // aleatoriamente una de las del modo del piano
-                        List<String> animations = ((PianoMode) piano.getPianoData().getPianoModes().get(pianoMode)).getAnimations();
+                        List<String> animations = piano.getPianoData().getPianoModes().get(pianoMode).getAnimations();
                         if (animations != null && animations.size() > 0) {
                             // Math.random() is in [0, 1), so the product is in [0, size); the
                             // modulo keeps the index below size even if the float cast rounds up
@@ -236,7 +236,7 @@ public class SoundManagerBase {
             try {
                 // Any failure, such as a missing song index, cast or parse error, is caught below
                 // and just skips playback.
-                Song song = (Song) piano.getPianoData().getSongs().get(musicID);
+                Song song = piano.getPianoData().getSongs().get(musicID);
                 song = loadSong(song, asMP);
 
                 List<PianoSongKey> sounds = song.getSounds();

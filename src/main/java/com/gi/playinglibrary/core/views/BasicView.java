@@ -970,13 +970,13 @@ public class BasicView extends SurfaceView implements SurfaceHolder.Callback
 						paint.getTextBounds(name, 0, name.length(), bounds);
 						float x1 = left +widthTouch/2.f - bounds.width() / 2;
 						float y1 = top + heightTouch/2.f - bounds.height() / 2;
-						canvas.drawText(name, x1, (float)y1, paint);
+						canvas.drawText(name, x1, y1, paint);
 						canvas.drawLine(x1, y1-bounds.height()/2, left,top, paint);
 						
 						paint.setColor(Color.BLACK);
 						
 						// The black copy is offset by one pixel to give the white label a shadow.
-						canvas.drawText(name, x1+1, (float)y1+1, paint);
+						canvas.drawText(name, x1+1, y1+1, paint);
 						canvas.drawLine(x1+1, y1+1, left,top, paint);
 					}
             		

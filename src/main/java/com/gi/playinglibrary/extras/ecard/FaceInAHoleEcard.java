@@ -154,8 +154,8 @@ public abstract class FaceInAHoleEcard extends Activity {
 			ecard.addView(touch, 0);
 			touch.setImageBitmap(bitmap);
 	        }
-	        // 0 is Activity.RESULT_CANCELED; the current photo is kept in that case.
-	        if (resultCode == 0) {
+	        // The current photo is kept when the pick is cancelled.
+	        if (resultCode == RESULT_CANCELED) {
 	            Toast.makeText(activity.getBaseContext(), "Cancelled", Toast.LENGTH_SHORT).show();
 	        }
     	

@@ -81,7 +81,7 @@ public class PromoBannerDialog extends Dialog
             final ExitCollection exitCollection = isNotInstalled();
 
             if(exitCollection != null){
-                View goToUrlLayout = (View) findViewById(goToUrlLayoutResId);
+                View goToUrlLayout = findViewById(goToUrlLayoutResId);
                 TextView texto = (TextView) findViewById(R.id.txtPromoMessage);
 
                 if(Locale.getDefault().getDisplayLanguage() != null)
@@ -223,7 +223,7 @@ public class PromoBannerDialog extends Dialog
 	
 	public int getShowsOccurrences()
 	{
-		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_PROMOBANNER, 0);
+		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_PROMOBANNER, Activity.MODE_PRIVATE);
 		int count = 0;
 
 		if (preferences != null)
