@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21: banners and interstitials from the program's start, as the ads config allows them. */
+/** Banners and interstitials from the program's start, as the ads config allows them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDrawingSurfaceView.class)
 public class AdsTest {

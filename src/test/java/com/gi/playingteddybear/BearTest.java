@@ -119,7 +119,7 @@ public class BearTest {
 		event.recycle();
 	}
 
-	// J5: a tap on the bear's tummy zone plays its animation and sound, and the tap after
+	// A tap on the bear's tummy zone plays its animation and sound, and the tap after
 	// TEMaxTimes (3) plays its angry animation; a tap just beside the zone does nothing; the zone
 	// valid while idle (TETouches) plays its TEAnimationSequence in turn.
 	@Test
@@ -145,7 +145,7 @@ public class BearTest {
 		}
 	}
 
-	// J5: when the plist asks for old-style zones, the bear's touches go through the gesture
+	// When the plist asks for old-style zones, the bear's touches go through the gesture
 	// detector, so a fling across a swipe zone plays its animation.
 	@Test
 	public void oldStyleZonesTakeAFling() {
@@ -170,7 +170,7 @@ public class BearTest {
 		assertEquals("Caerse", bear.getCurrentAnimation());
 	}
 
-	// J6: the idle bear listens; a voice fed to the microphone is recorded, then played back through
+	// The idle bear listens; a voice fed to the microphone is recorded, then played back through
 	// SoundTouch at tempo 0.75 (a third longer) with the speaking animation.
 	@Test
 	public void aVoiceIsPlayedBackSlowerWithTheSpeakingAnimation() throws Exception {
@@ -219,7 +219,7 @@ public class BearTest {
 		};
 	}
 
-	// J7: the guitar and the trumpet buttons switch the piano's mode; a key then plays that mode's
+	// The guitar and the trumpet buttons switch the piano's mode; a key then plays that mode's
 	// sound (from the zip), the key's animation for the mode and its pressed image.
 	@Test
 	public void guitarAndTrumpetKeysPlayTheirSoundAnimationAndPressedImage() {
@@ -240,7 +240,7 @@ public class BearTest {
 		}
 	}
 
-	// J8: a song button plays its song's keys (song_1.csv: 4, 7, 10, 13, 3, 6, 9, 12) and their notes in order.
+	// A song button plays its song's keys (song_1.csv: 4, 7, 10, 13, 3, 6, 9, 12) and their notes in order.
 	@Test
 	public void songButtonPlaysItsKeysInOrder() {
 		open();
@@ -271,7 +271,7 @@ public class BearTest {
 		assertEquals(notes, heard);
 	}
 
-	// J9: each drum pad plays its sound, taken out of the zip.
+	// Each drum pad plays its sound, taken out of the zip.
 	@Test
 	public void drumPadsPlayTheirSoundsFromTheZip() throws Exception {
 		open();
@@ -294,7 +294,7 @@ public class BearTest {
 		}
 	}
 
-	// J10: the dance button plays Baile_In.
+	// The dance button plays Baile_In.
 	@Test
 	public void danceButtonPlaysBaileIn() {
 		open();

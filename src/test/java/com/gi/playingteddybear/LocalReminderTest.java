@@ -43,7 +43,7 @@ public class LocalReminderTest {
 		System.setSecurityManager(null);
 	}
 
-	// J23: with the config's reminder on, the main screen sets the alarm; when it fires, the
+	// With the config's reminder on, the main screen sets the alarm; when it fires, the
 	// notification it posts opens Splash.
 	@Test
 	public void theMainScreenSetsTheReminderWhoseNotificationOpensSplash() throws Exception {

@@ -89,7 +89,6 @@ public class MainButtonsTest {
 		return share;
 	}
 
-	// J12
 	@Test
 	public void tellAFriendOpensTheShareChooserWithTheAppsText() {
 		Playing playing = bear();
@@ -102,7 +101,6 @@ public class MainButtonsTest {
 				share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	// J11
 	@Test
 	public void eCardTakesTextSharesItAsAJpegAndCancelReturnsToTheBear() throws Exception {
 		Playing playing = bear();
@@ -129,7 +127,7 @@ public class MainButtonsTest {
 		assertEquals("Ecard_Out", playing.getCharacter().getCurrentAnimation());
 	}
 
-	// J13: the collection comes from its URL (served here through the proxy settings), with logos.
+	// The collection comes from its URL (served here through the proxy settings), with logos.
 	@Test
 	public void friendCollectionListsTheServedAppsAndOpensTheMarketForAMissingOne() throws Exception {
 		Playing playing = bear();
@@ -178,7 +176,6 @@ public class MainButtonsTest {
 		}
 	}
 
-	// J13 offline
 	@Test
 	public void friendCollectionWithNoConnectionShowsTheNoConnectionDialog() {
 		Playing playing = bear();
@@ -190,7 +187,6 @@ public class MainButtonsTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	// J14
 	@Test
 	public void shopButtonOpensTheBillingDialogWhoseTapOpensThePremiumPage() {
 		Playing playing = bear();

@@ -49,7 +49,7 @@ public class StartChainTest {
 		System.setSecurityManager(null);
 	}
 
-	// J1/J4: the first launch installs the raw zip as the expansion file and opens the bear's screen.
+	// The first launch installs the raw zip as the expansion file and opens the bear's screen.
 	@Test
 	public void launchInstallsZipAndShowsTheBearWithItsMenus() throws Exception {
 		Splash splash = StartChain.launch();
@@ -70,7 +70,7 @@ public class StartChainTest {
 		controller.pause().stop();
 	}
 
-	// J1: BACK on the storage explanation closes the splash, as refusing the permission does.
+	// BACK on the storage explanation closes the splash, as refusing the permission does.
 	@Test
 	public void backOnTheStorageExplanationClosesTheSplash() {
 		Activity main = Robolectric.buildActivity(Main.class).setup().get();
@@ -80,7 +80,7 @@ public class StartChainTest {
 		assertTrue(splash.isFinishing());
 	}
 
-	// J17: launches after the install count up to the rate dialog; "No" turns it off and goes on.
+	// Launches after the install count up to the rate dialog; "No" turns it off and goes on.
 	@Test
 	public void rateDialogShowsOnceTheLaunchesReachItsLimit() {
 		StartChain.nextScreen(StartChain.launch());
@@ -95,7 +95,7 @@ public class StartChainTest {
 		assertFalse(third.getSharedPreferences("rate_app_dialog_prefs", Context.MODE_PRIVATE).getBoolean("dialog_enabled", true));
 	}
 
-	// J20: BACK on the main screen deletes the temporary files, keeps the .json ones, and ends the program.
+	// BACK on the main screen deletes the temporary files, keeps the .json ones, and ends the program.
 	@Test
 	public void backEndsTheProgramAndDeletesTemporaryFiles() throws Exception {
 		ActivityController<Playing> controller = StartChain.openPlaying(StartChain.launch());
