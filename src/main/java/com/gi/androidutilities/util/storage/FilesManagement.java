@@ -81,4 +81,16 @@ public class FilesManagement {
 		}
 		file.delete();
 	}
+
+	/**
+	 * Canonical paths resolve "..", "." and symbolic links, so a destination that climbs out of
+	 * the base is caught. The separator is appended to the prefix so that a sibling such as
+	 * "/data/cache2" does not pass for "/data/cache".
+	 */
+	public static boolean isInsideDirectory(File base, File target) throws IOException {
+		String basePath = base.getCanonicalPath();
+		String targetPath = target.getCanonicalPath();
+		String basePrefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+		return targetPath.equals(basePath) || targetPath.startsWith(basePrefix);
+	}
 }

@@ -20,12 +20,10 @@ public class UnZip {
 			ZipFile zipFile = new ZipFile(new File(zipPath, zipFileName));
 			try {
 				Enumeration<? extends ZipEntry> entries = zipFile.entries();
-				String destinationPath = new File(destination).getCanonicalPath();
 				while (entries.hasMoreElements()) {
 					ZipEntry entry = entries.nextElement();
 					File file = new File(destination, entry.getName());
-					String filePath = file.getCanonicalPath();
-					if (!filePath.equals(destinationPath) && !filePath.startsWith(destinationPath + File.separator)) {
+					if (!FilesManagement.isInsideDirectory(new File(destination), file)) {
 						throw new IOException("Entry is outside of the target dir: " + entry.getName());
 					}
 					if (entry.isDirectory()) {
