@@ -14,8 +14,8 @@ public class CoinManager {
 	private static CoinManager instance = null;
 
 	/**
-	 * The activity is kept for later reads and writes. The preferences opened here are replaced on
-	 * each get and set.
+	 * The balance is kept in the shared "preferenceCoins" file opened here, whichever activity is
+	 * used; the activity's own file is only read for a balance saved there by earlier versions.
 	 */
 	public CoinManager(Activity activity) {
 		this.activity = activity;
@@ -38,8 +38,6 @@ public class CoinManager {
 	}
 	
 	public int getCoins() {
-		// The balance is kept in the shared "preferenceCoins" file, whichever activity is used.
-		sharedPref = activity.getSharedPreferences(PREFERENCE_COINS, Context.MODE_PRIVATE);
 		// A balance that was never saved reads as the one kept in the activity's own file by
 		// earlier versions, or else as 750.
 		int defaultValue = 750;
@@ -47,7 +45,6 @@ public class CoinManager {
 	}
 
 	public void setCoins(int coins) {
-		sharedPref = activity.getSharedPreferences(PREFERENCE_COINS, Context.MODE_PRIVATE);
 		Editor editor = sharedPref.edit();
 		editor.putInt(COINS, coins);
 		editor.commit();
