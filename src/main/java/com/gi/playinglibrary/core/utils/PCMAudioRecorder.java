@@ -386,9 +386,10 @@ public class PCMAudioRecorder {
         byte[] cabeceras = longBytes(totalDataLen);
         byte[] soundSizeBytes = longBytes(soundSize);
 		long sample = (long) sampleRate;
-	    byte[] samplerate = intBytes( sampleRate != 0 ? (int)sample : DEFAULT_SAMPLE_RATE);
+	    int rate = sampleRate != 0 ? (int)sample : DEFAULT_SAMPLE_RATE;
+	    byte[] samplerate = intBytes(rate);
         int channels = (channelConfig == AudioFormat.CHANNEL_CONFIGURATION_MONO || channelConfig == AudioFormat.CHANNEL_IN_MONO) ? 1 : 2;
-        byte[] byterate = intBytes((sampleRate != 0 ? (int)sample : DEFAULT_SAMPLE_RATE) * channels * 2);
+        byte[] byterate = intBytes(rate * channels * 2);
         byte[] header = new byte[]{
                 0x52, 0x49, 0x46, 0x46,         // RIFF
                 cabeceras[7], cabeceras[6], cabeceras[5], cabeceras[4],
