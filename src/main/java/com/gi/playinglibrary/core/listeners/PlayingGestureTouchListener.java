@@ -117,9 +117,7 @@ public class PlayingGestureTouchListener extends GestureDetector.SimpleOnGesture
 		}
 
 		// zonesSize follows the size of the merged list, so the loops below stay within it.
-		if(zones != null) {
-			zonesSize = zones.size();
-		}
+		zonesSize = zones.size();
 
 		float x = e.getX();
 		float y = e.getY();
