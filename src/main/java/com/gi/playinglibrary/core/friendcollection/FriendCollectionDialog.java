@@ -145,49 +145,45 @@ public class FriendCollectionDialog extends Dialog {
 			} 
 		}
 
-		// Every close slides the panel away; the interstitial below runs only when the draw
-		// passes.
-		{
-			// Slides the panel down by its own height over 500 ms; the dialog is dismissed only
-			// when the animation ends.
-			final Animation animation = new TranslateAnimation (Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
-			animation.setDuration (500);
-			animation.setInterpolator (getContext(), android.R.anim.accelerate_decelerate_interpolator);
-			animation.setAnimationListener (new Animation.AnimationListener() {
+		// Every close slides the panel down by its own height over 500 ms; the dialog is dismissed
+		// only when the animation ends. The interstitial below runs only when the draw passes.
+		final Animation animation = new TranslateAnimation (Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
+		animation.setDuration (500);
+		animation.setInterpolator (getContext(), android.R.anim.accelerate_decelerate_interpolator);
+		animation.setAnimationListener (new Animation.AnimationListener() {
 
-				@Override
-				public void onAnimationStart (Animation animation) { }
+			@Override
+			public void onAnimationStart (Animation animation) { }
 
-				@Override
-				public void onAnimationRepeat (Animation animation) { }
+			@Override
+			public void onAnimationRepeat (Animation animation) { }
 
-				@Override
-				public void onAnimationEnd (Animation animation) {
-					FriendCollectionManager.getInstance().setShowed(false);
-					dismiss();
+			@Override
+			public void onAnimationEnd (Animation animation) {
+				FriendCollectionManager.getInstance().setShowed(false);
+				dismiss();
 
-					if (character != null) { character.playAnimation("Idle"); }
-				}
-			});
+				if (character != null) { character.playAnimation("Idle"); }
+			}
+		});
 
-			LinearLayout layout = (LinearLayout) findViewById (R.id.LinearLayoutFriendCollection);
-			layout.startAnimation (animation);
+		LinearLayout layout = (LinearLayout) findViewById (R.id.LinearLayoutFriendCollection);
+		layout.startAnimation (animation);
 
-			// The flag is cleared right away as well as at animation end, so it already reads
-			// false while the slide runs.
-			FriendCollectionManager.getInstance().setShowed(false);
+		// The flag is cleared right away as well as at animation end, so it already reads
+		// false while the slide runs.
+		FriendCollectionManager.getInstance().setShowed(false);
 
-			if (!PlayingActivity.desbloqueada) {
-				// Ads run only when the draw passes, the app is locked, the global flag allows ads,
-				// the context is an Activity, and the package name contains neither "pato" nor "pocoyo".
-				if (intersitialShowed && InterstitialFlagManager.canshowAds && context instanceof Activity && !context.getPackageName().contains ("pato") && !context.getPackageName().contains("pocoyo")) {
-					
-					// The cached interstitial is shown first and the next one cached afterwards,
-					// so every close has one ready.
-					AdsLibBinding.showCachedInterstitial((Activity)context);
-					AdsLibBinding.cacheInterstitial((Activity) context);
-					InterstitialFlagManager.AdInterstitialShowed ();
-				}
+		if (!PlayingActivity.desbloqueada) {
+			// Ads run only when the draw passes, the app is locked, the global flag allows ads,
+			// the context is an Activity, and the package name contains neither "pato" nor "pocoyo".
+			if (intersitialShowed && InterstitialFlagManager.canshowAds && context instanceof Activity && !context.getPackageName().contains ("pato") && !context.getPackageName().contains("pocoyo")) {
+				
+				// The cached interstitial is shown first and the next one cached afterwards,
+				// so every close has one ready.
+				AdsLibBinding.showCachedInterstitial((Activity)context);
+				AdsLibBinding.cacheInterstitial((Activity) context);
+				InterstitialFlagManager.AdInterstitialShowed ();
 			}
 		}
 	}
