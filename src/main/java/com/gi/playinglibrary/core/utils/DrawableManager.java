@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -56,7 +57,8 @@ public class DrawableManager {
 
 	public DrawableManager(Context context) {
 		this.context = context;
-		drawableMap = new HashMap<String, Drawable>();
+		// Download threads put into the map while the UI thread reads it.
+		drawableMap = Collections.synchronizedMap(new HashMap<String, Drawable>());
 		prefs = context.getSharedPreferences(PREFS_FC, Context.MODE_PRIVATE);
 		// Entries are only put on this editor and never committed or applied in the shown code, so
 		// the URL-to-path mapping is not persisted by it.
@@ -202,7 +204,7 @@ public class DrawableManager {
 		// When either side overflows, the side with the larger overflow is pinned to the viewport.
 		// When both fit, the image is enlarged until one side touches the viewport.
 		if ((heightRatio > 1) || (widthRatio > 1)) {
-			if (heightRatio > widthRatio) {
+			if (heightRatio < widthRatio) {
 				width = Math.round(viewPortWidth);
 				// Height is truncated while width is rounded, so results can be one pixel short.
 				height = (int) (viewPortWidth * ratioHeightWidth);
@@ -211,7 +213,7 @@ public class DrawableManager {
 				width = (int) (viewPortHeight * ratioWidthHeight);
 			}
 		} else {
-			if (heightRatio < widthRatio) {
+			if (heightRatio > widthRatio) {
 				height = (int) viewPortHeight;
 				width = (int) (viewPortHeight * ratioWidthHeight);
 			} else {
@@ -378,14 +380,14 @@ public class DrawableManager {
 			final String subject, final String text,
 			final String photoPathOnDevice, final View viewToSaveAndShare)
 			throws IOException {
-		// The drawing cache bitmap belongs to the view and is recycled after sharing because true
-		// is passed below. The view's context must be an Activity or the cast throws
+		// The drawing cache bitmap belongs to the view, which draws with it again, so it is not
+		// recycled after sharing. The view's context must be an Activity or the cast throws
 		// ClassCastException.
 		viewToSaveAndShare.setDrawingCacheEnabled(true);
 		Bitmap bitmapToShare = viewToSaveAndShare.getDrawingCache();
 
 		saveAndShareBitmap(title, subject, text, photoPathOnDevice,
-				bitmapToShare, (Activity) viewToSaveAndShare.getContext(), true);
+				bitmapToShare, (Activity) viewToSaveAndShare.getContext(), false);
 	}
 
 	/**
