@@ -145,17 +145,17 @@ public class SynchronousMultiTrack {
                             break;
                     }
 
-                    // This prepares synchronously, so seekTo below runs on a prepared player
-                    // unless setDataSource or prepare threw.
+                    // This prepares synchronously, so seekTo runs on a prepared player; it is
+                    // skipped when setDataSource or prepare threw.
                     player.prepare();
+
+                    // Recupera el offset para mantener la sincronía.
+                    player.seekTo(position);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
-
-                // Recupera el offset para mantener la sincronía.
-                player.seekTo(position);
             }
         }
     }
