@@ -281,10 +281,9 @@ public class VideoPlaySurfaceView extends SurfaceView implements SurfaceHolder.C
 					currentSoundFrame = soundFrames.get(currentSoundFrameIndex);
 				}
 
-				// doDraw has already incremented currentFrame by this point. The start frame is
-				// therefore compared against the number of the next frame to be drawn, not the one
-				// just posted.
-				if (currentSoundFrame != null && currentFrame == currentSoundFrame.getStartFrame()) {					
+				// doDraw has already incremented currentFrame by this point, so the frame just
+				// posted, which the start frame is compared against, is currentFrame - 1.
+				if (currentSoundFrame != null && currentFrame - 1 == currentSoundFrame.getStartFrame()) {					
 					playSound(currentSoundFrame);
 					currentSoundFrameIndex++;
 				}

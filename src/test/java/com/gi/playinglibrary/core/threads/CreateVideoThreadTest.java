@@ -19,11 +19,15 @@ import com.gi.playinglibrary.core.data.SoundFrame;
 import com.gi.playinglibrary.core.video.VideoManager;
 import com.gi.playinglibrary.core.video.VideoPlayActivity;
 import com.gi.playinglibrary.core.video.VideoPlaySurfaceView;
+import com.gi.playingteddybear.ShadowDrawingSurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -32,8 +36,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDrawingSurfaceView.class)
 public class CreateVideoThreadTest {
 
 	@Test
@@ -84,11 +90,24 @@ public class CreateVideoThreadTest {
 		assertEquals("idx1", fourcc(avi, pos));
 		assertEquals(4 * 16, avi.getInt(pos + 4));
 
+		// Played back, a sound that starts with the first frame sounds, and then the voice.
+		List<DataSource> heard = new CopyOnWriteArrayList<DataSource>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			heard.add(source);
+			return new ShadowMediaPlayer.MediaInfo(100, 0);
+		});
+		File intro = new File(base, "intro.wav");
+		Files.write(intro.toPath(), wav);
+		sounds.add(0, new SoundFrame(0, intro.getPath(), LocationResources.In_external_storage));
 		VideoManager.getInstance().getVideoImages().addAll(frames);
 		VideoManager.getInstance().getVideoSoundFrames().addAll(sounds);
 		VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class).setup().get();
 		FrameLayout container = player.findViewById(R.id.layoutVideoPlay);
 		assertTrue(container.getChildAt(0) instanceof VideoPlaySurfaceView);
+		for (long end = System.currentTimeMillis() + 5000; heard.size() < 2 && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		assertEquals(Arrays.asList(DataSource.toDataSource(intro.getPath()), DataSource.toDataSource(voice.getPath())), heard);
 		container.performClick();
 		assertTrue(player.isFinishing());
 	}
