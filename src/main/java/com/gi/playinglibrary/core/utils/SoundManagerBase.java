@@ -725,11 +725,11 @@ public class SoundManagerBase {
         boolean hayErrores = false;
 
         this.stopRecordSound(false);
-        // This reads the path from the recorder, so recordSound must have created it first.
-        // Otherwise recorder is null here.
-        String pathRecord = recorder.getRecordingPath();
 
         try {
+            // This reads the path from the recorder, so recordSound must have created it first.
+            // Otherwise recorder is null here, and that fails as playback does.
+            String pathRecord = recorder.getRecordingPath();
             pcmPlayer = new PCMAudioPlayer(character, pathRecord, sampleRateInHz, PlayingData.getPitch());
             pcmPlayer.playSound();
         } catch (Exception e) {
