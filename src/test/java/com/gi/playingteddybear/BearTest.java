@@ -2,6 +2,7 @@ package com.gi.playingteddybear;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 
 import com.gi.playinglibrary.core.cacheo.PlayingData;
 import com.gi.playinglibrary.core.constants.PlayingConstants;
+import com.gi.playinglibrary.core.data.PianoKey;
 import com.gi.playinglibrary.core.data.TouchZone;
 import com.gi.playinglibrary.core.factory.TouchZoneFactory;
 import com.gi.playinglibrary.core.utils.PCMAudioPlayer;
@@ -24,6 +26,8 @@ import com.gi.playinglibrary.core.views.BasicView;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -185,8 +189,15 @@ public class BearTest {
 		PCMAudioPlayer player = new PCMAudioPlayer(bear, voice.getPath(), 22050, 1f);
 		player.playSoundNative(1, 1, 1, true);
 		StartChain.waitFor(() -> player.isPlaying() ? null : true, 10000);
-		double played = new File(voice.getPath() + "mod").length() - 46, recorded = voice.length() - 44;
+		File mod = new File(voice.getPath() + "mod");
+		double played = mod.length() - 46, recorded = voice.length() - 44;
 		assertEquals(4 / 3.0, played / recorded, 0.05);
+		// The saved sound is a WAV file: its 46-byte header gives the sizes and the player's rate.
+		ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(mod.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+		assertEquals("RIFF", new String(header.array(), 0, 4));
+		assertEquals(mod.length() - 8, header.getInt(4));
+		assertEquals(22050, header.getInt(24));
+		assertEquals(mod.length() - 46, header.getInt(42));
 	}
 
 	/**
@@ -238,6 +249,33 @@ public class BearTest {
 			assertEquals(modes[m][2], bear.getCurrentAnimation());
 			assertEquals(R.drawable.btn_pulsado, shadowOf(key.getDrawable()).getCreatedFromResId());
 		}
+	}
+
+	// A finger held and moved where two keys overlap, as a black key lies over a white one, plays
+	// the first of them once.
+	@Test
+	public void aFingerHeldWhereTwoKeysOverlapPlaysOneKeyOnce() {
+		open();
+		tap(playing.findViewById(R.id.btGuitarra));
+		View piano = playing.findViewById(R.id.layoutPiano);
+		StartChain.waitFor(() -> piano.isShown() ? true : null, 5000);
+		StartChain.idle(600);
+		ImageView key = playing.findViewById(R.id.ibtTecla1);
+		tap(key);
+		List<PianoKey> keys = bear.getSoundManager().getGenericPiano().getPianoData().getKeysList();
+		keys.get(1).keyLeftPixels = keys.get(0).keyLeftPixels + keys.get(0).keyWidthPixels / 2;
+		int before = sounds.size();
+		float x = key.getWidth() * 0.75f, y = key.getHeight() / 2f;
+		touch(key, MotionEvent.ACTION_DOWN, 0, x, y);
+		for (int i = 1; i <= 3; i++) {
+			touch(key, MotionEvent.ACTION_MOVE, 10 * i, x, y);
+		}
+		touch(key, MotionEvent.ACTION_UP, 50, x, y);
+		StartChain.idle(10);
+		List<DataSource> heard = new ArrayList<>(sounds.subList(before, sounds.size()));
+		String notes = PlayingConstants.BASE_EXTERNAL_STORAGE_PATH + "audio/guitar/nota";
+		assertEquals(1, heard.stream().filter(DataSource.toDataSource(notes + ".wav")::equals).count());
+		assertFalse(heard.contains(DataSource.toDataSource(notes + "_2.wav")));
 	}
 
 	// A song button plays its song's keys (song_1.csv: 4, 7, 10, 13, 3, 6, 9, 12) and their notes in order.

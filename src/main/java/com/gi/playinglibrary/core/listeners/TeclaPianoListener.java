@@ -69,12 +69,13 @@ public class TeclaPianoListener implements View.OnTouchListener {
                         try {
                             numtecla = key.getNumTecla();
                             // Sliding within the same key does not retrigger it. The break stops
-                            // the scan after the first new key is played.
+                            // the scan at the first key under the finger, played now or before,
+                            // so a key that overlaps it is not played.
                             if (lastNumTecla != numtecla) {
                                 lastNumTecla = numtecla;
                                 this.soundManager.makePianoSound(numtecla, 0);
-                                break;
                             }
+                            break;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

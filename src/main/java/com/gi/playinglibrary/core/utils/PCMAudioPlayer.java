@@ -235,8 +235,8 @@ public class PCMAudioPlayer {
 							modifiedSoundFile = new FileOutputStream(modFile);
 							// Escribimos 46 bytes a cero
 							byte[] buffer = new byte[46];
-							// Reserves 46 zero bytes where a header could go; nothing shown writes
-							// a header into them.
+							// Reserves 46 zero bytes for the WAV header, written once the size is
+							// known.
 							modifiedSoundFile.write(buffer, 0, buffer.length);
 							modifiedSoundFileSize+=46;
 						} catch (FileNotFoundException e) {
@@ -300,18 +300,30 @@ public class PCMAudioPlayer {
 					// Rellenamos el final del wav para las muestras impares si existe
 					if (writeModifiedData && modifiedSoundFile != null) {
 						Long odd = (modifiedSoundFileSize % 4);
-						// Pads the file up to a multiple of 4 bytes. The stream is closed only
-						// when padding is written, so it stays open when the size is already a
-						// multiple of 4.
+						// Pads the file up to a multiple of 4 bytes.
 						if (odd > 0) {
 							byte[] buf = new byte[odd.intValue()];
 							try {
 								modifiedSoundFile.write(buf, 0, buf.length);
-								modifiedSoundFile.close();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
 							
+						}
+						// The 46-byte header: RIFF, an 18-byte "fmt " chunk (16-bit mono PCM at the
+						// player's rate) and the "data" chunk, which runs to the end of the file.
+						try {
+							int fileSize = (int) modifiedSoundFile.getChannel().size();
+							ByteBuffer header = ByteBuffer.allocate(46).order(ByteOrder.LITTLE_ENDIAN);
+							header.put("RIFF".getBytes()).putInt(fileSize - 8).put("WAVEfmt ".getBytes()).putInt(18)
+									.putShort((short) 1).putShort((short) 1).putInt(currentSampleRate).putInt(currentSampleRate * 2)
+									.putShort((short) 2).putShort((short) 16).putShort((short) 0)
+									.put("data".getBytes()).putInt(fileSize - 46);
+							header.flip();
+							modifiedSoundFile.getChannel().write(header, 0);
+							modifiedSoundFile.close();
+						} catch (IOException e) {
+							e.printStackTrace();
 						}
 					}
 					// Se limpia el manejador de información de audio
